@@ -4,8 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.a.m;
-import com.b.a.n;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.f.a.i;
 import com.facebook.j;
 import com.google.android.gms.ads.MobileAds;
@@ -21,7 +22,7 @@ public class Application extends android.app.Application {
     /**
      * Built on first use by getRequestQueue().
      */
-    private n requestQueue;
+    private RequestQueue requestQueue;
     private static Application instance;
 
     @Override
@@ -45,17 +46,17 @@ public class Application extends android.app.Application {
         return instance;
     }
 
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = m.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(com.b.a.m<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // A null or empty tag falls back to "Application", so every request carries a tag.
-        req.a(TextUtils.isEmpty(tag) ? "Application" : (Object) tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? "Application" : (Object) tag);
+        getRequestQueue().add(req);
     }
 
     @Override

@@ -12,8 +12,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.i;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.e;
@@ -32,12 +31,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.jzvd.h;
+import cn.jzvd.JZVideoPlayer;
 
-import com.facebook.ads.c_2;
-import com.facebook.ads.d;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.AppFonts;
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.StatusAppUtils;
 import com.welvevik.lyricalvideostatus.fragment.FavoriteFragment;
@@ -55,7 +55,7 @@ public class Ganeshwaraya_MainActivity extends e {
 
     private Toolbar toolbar;
     private boolean exitPending = false;
-    private List<i> fragments;
+    private List<Fragment> fragments;
     private Dialog howToUseDialog = null;
     private int pageNumber = 1;
 
@@ -88,24 +88,24 @@ public class Ganeshwaraya_MainActivity extends e {
     public static String sortOrder = "l";
     public static SpaceTabLayout tabLayout;
 
-    public static g fbBannerAd;
+    public static AdView fbBannerAd;
     public static RelativeLayout fbAdsContainer;
 
     public void initFacebookAds() {
         fbAdsContainer = (RelativeLayout) findViewById(R.id.fbadsview);
 
-        fbBannerAd = new g(getApplicationContext(), AppConfig.facebookBannerPlacementId, f.a);
+        fbBannerAd = new AdView(getApplicationContext(), AppConfig.facebookBannerPlacementId, AdSize.a);
         fbAdsContainer.addView(fbBannerAd);
         fbBannerAd.a();
 
-        fbBannerAd.setAdListener(new d() {
+        fbBannerAd.setAdListener(new AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, c_2 adError) {
+            public void onError(Ad ad, AdError adError) {
                 // Fall back to a StartApp banner in the same container
                 RelativeLayout banner_container;
                 banner_container = (RelativeLayout) findViewById((R.id.fbadsview));
@@ -122,12 +122,12 @@ public class Ganeshwaraya_MainActivity extends e {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(Ad ad) {
 
             }
         });
@@ -455,26 +455,20 @@ public class Ganeshwaraya_MainActivity extends e {
             case R.id.sort_latest:
                 StatusAppUtils.showInterstitialThenStart(Ganeshwaraya_MainActivity.this, Ganeshwaraya_VideoEditActivity.class, false, new VideoItem());
                 sortOrder = "l";
-                HomeFragment.refresh(Ganeshwaraya_MainActivity.this);
+                HomeFragment.updateCategoryTitle(Ganeshwaraya_MainActivity.this);
                 item.setChecked(true);
                 return true;
             case R.id.sort_popular:
                 StatusAppUtils.showInterstitialThenStart(Ganeshwaraya_MainActivity.this, Ganeshwaraya_VideoEditActivity.class, false, new VideoItem());
                 sortOrder = "p";
-
-                // Detach and re-attach a home fragment
-                HomeFragment homeFragment = new HomeFragment().newInstance(0);
-                t ft = e().a();
-                ft.b(homeFragment);
-                ft.c(homeFragment);
-                ft.c();
+                HomeFragment.updateCategoryTitle(Ganeshwaraya_MainActivity.this);
 
                 item.setChecked(true);
                 return true;
             case R.id.sort_random:
                 StatusAppUtils.showInterstitialThenStart(Ganeshwaraya_MainActivity.this, Ganeshwaraya_VideoEditActivity.class, false, new VideoItem());
                 sortOrder = "r";
-                HomeFragment.refresh(Ganeshwaraya_MainActivity.this);
+                HomeFragment.updateCategoryTitle(Ganeshwaraya_MainActivity.this);
 
                 item.setChecked(true);
                 return true;
@@ -485,8 +479,8 @@ public class Ganeshwaraya_MainActivity extends e {
 
     @Override
     public void onBackPressed() {
-        // Back reaches handleBackPress only when h.b() returns false.
-        if(! h.b()){
+        // Back reaches handleBackPress only when JZVideoPlayer.backPress() returns false.
+        if(! JZVideoPlayer.backPress()){
            handleBackPress();
         }
     }

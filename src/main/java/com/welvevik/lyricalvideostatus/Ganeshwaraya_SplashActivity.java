@@ -15,12 +15,14 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.l;
-import com.b.a.m;
-import com.b.a.o;
-import com.b.a.s;
-import com.b.a.t;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.AppConstants;
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.AppFonts;
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.NetworkUtils;
@@ -66,7 +68,7 @@ public class Ganeshwaraya_SplashActivity extends e {
             requestAllPermissions();
         }
         versionText = (TextView) findViewById(R.id.txtVersion);
-        versionText.setText("Version " + StatusAppUtils.getVersionName((Context) this));
+        versionText.setText("Version " + StatusAppUtils.getAppVersionName(this));
     }
 
     private void proceedIfPermitted() {
@@ -91,9 +93,9 @@ public class Ganeshwaraya_SplashActivity extends e {
             e.printStackTrace();
         }
         final String str2 = str + AppConstants.categoryUrl;
-        m<String> gansplashrequest = new l(1, str2, new o.b_2<String>() {
+        Request<String> gansplashrequest = new StringRequest(1, str2, new Response.Listener<String>() {
             @Override
-            public void a(String str) {
+            public void onResponse(String str) {
                 new StringBuilder().append("_Response").append(str.toString());
                 // Every getString/getJSONArray here throws when its key is missing. The catch then
                 // only prints the trace, so the splash stays open.
@@ -104,14 +106,14 @@ public class Ganeshwaraya_SplashActivity extends e {
                     JSONObject jSONObject = new JSONObject(str);
                     if (jSONObject.getBoolean(AppConstants.successValue)) {
                         JSONArray catJsonArray = jSONObject.getJSONArray(AppConstants.catKey);
-                        SecurePrefs.putString(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.catTokenKey, jSONObject.getString(AppConstants.utknKey));
-                        SecurePrefs.putString(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.catAuthTokenKey, jSONObject.getString(AppConstants.authKey));
+                        SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.catTokenKey, jSONObject.getString(AppConstants.utknKey));
+                        SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.catAuthTokenKey, jSONObject.getString(AppConstants.authKey));
                         String versionCodeKey2 = jSONObject.getString(AppConstants.versionCodeKey);
                         String versionTitleKey2 = jSONObject.getString(AppConstants.versionTitleKey);
                         String versionDescKey2 = jSONObject.getString(AppConstants.versionDescKey);
-                        SecurePrefs.putString(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.versionKey, versionCodeKey2);
-                        SecurePrefs.putString(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.titleKey, versionTitleKey2);
-                        SecurePrefs.putString(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.descriptionKey, versionDescKey2);
+                        SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.versionKey, versionCodeKey2);
+                        SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.titleKey, versionTitleKey2);
+                        SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.descriptionKey, versionDescKey2);
                         String version = SecurePrefs.decryptString(jSONObject.getString(AppConstants.commentUrl1Key));
                         new StringBuilder().append("GET_WATER_MARK:").append(version);
                         copyAssetToStorage("water1.png");
@@ -120,13 +122,13 @@ public class Ganeshwaraya_SplashActivity extends e {
                         // Each category gets two keys: catBuffer plus its index gives the id, and
                         // catTempValue plus that id gives the name. For example, entry 0 with id
                         // "7" writes catBuffer+"0" = "7" and catTempValue+"7" = its name.
-                        SecurePrefs.putInt(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.lengthCatKey, length);
+                        SecurePrefs.putInt2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.lengthCatKey, length);
                         for (int i = 0; i < length; i++) {
                             JSONObject jSONObject2 = catJsonArray.getJSONObject(i);
                             String version2 = StatusAppUtils.decodeString(jSONObject2.getString(AppConstants.categoryIdKey));
                             String suggestion = StatusAppUtils.decodeString(jSONObject2.getString(AppConstants.categoryNameKey));
-                            SecurePrefs.putString(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.catBuffer + i, version2);
-                            SecurePrefs.putString(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.catTempValue + version2, suggestion);
+                            SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.catBuffer + i, version2);
+                            SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.catTempValue + version2, suggestion);
                         }
                         // There is a 2000 ms pause before leaving. finish() removes the splash so
                         // Back from the main screen does not return here.
@@ -146,34 +148,34 @@ public class Ganeshwaraya_SplashActivity extends e {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 new StringBuilder().append("error:").append(error.getMessage());
-                u.c("Error: ", "Error: " + error.getMessage());
-                // Only error types s and com.b.a.l show "Time Out". Other failures are only
+                VolleyLog.e("Error: ", "Error: " + error.getMessage());
+                // Only TimeoutError and NoConnectionError show "Time Out". Other failures are only
                 // logged.
-                if (error instanceof s || (error instanceof com.b.a.l)) {
+                if (error instanceof TimeoutError || (error instanceof NoConnectionError)) {
                     Toast.makeText(Ganeshwaraya_SplashActivity.this, "Time Out", 0).show();
                 }
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 // Values sent with the request: device identifiers, account email, model, brand,
                 // app version name and country.
                 Map<String, String> hashMap = new HashMap<>();
-                hashMap.put(AppConstants.imeiKey, StatusAppUtils.getImei((Context) Ganeshwaraya_SplashActivity.this));
-                hashMap.put(AppConstants.emailKey, StatusAppUtils.getEmail((Context) Ganeshwaraya_SplashActivity.this));
+                hashMap.put(AppConstants.imeiKey, StatusAppUtils.getDeviceId2((Context) Ganeshwaraya_SplashActivity.this));
+                hashMap.put(AppConstants.emailKey, StatusAppUtils.getGmailAccount((Context) Ganeshwaraya_SplashActivity.this));
                 hashMap.put(AppConstants.modelKey, String.valueOf(Build.MODEL));
                 hashMap.put(AppConstants.brandKey, String.valueOf(Build.BRAND));
-                hashMap.put(AppConstants.androidIdKey, StatusAppUtils.getVersionName((Context) Ganeshwaraya_SplashActivity.this));
-                hashMap.put(AppConstants.countryKey, StatusAppUtils.getCountry(Ganeshwaraya_SplashActivity.this));
+                hashMap.put(AppConstants.androidIdKey, StatusAppUtils.getAppVersionName(Ganeshwaraya_SplashActivity.this));
+                hashMap.put(AppConstants.countryKey, StatusAppUtils.getCountryName2(Ganeshwaraya_SplashActivity.this));
                 new StringBuilder().append(str2).append("?").append(hashMap);
                 return hashMap;
             }
         };
-        gansplashrequest.a(new com.b.a.e(20000, 1, 1.0f));
+        gansplashrequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
         // Sent through the app-wide queue under the tag "string_req".
         Application.getInstance().addToRequestQueue(gansplashrequest, "string_req");
     }
@@ -186,7 +188,7 @@ public class Ganeshwaraya_SplashActivity extends e {
         AssetManager assetManager = getAssets();
         try {
             InputStream in = assetManager.open(filename);
-            String outDir = StatusAppUtils.getOutputDir(this, true);
+            String outDir = StatusAppUtils.getTempFolderPath(this, true);
             OutputStream out = new FileOutputStream(outDir + "/" + filename);
             byte[] buffer = new byte[1024];
             while (true) {

@@ -32,10 +32,10 @@ import com.d.f_2;
 import com.d.g_2;
 import com.d.i;
 import com.d.k;
-import com.facebook.ads.c_2;
-import com.facebook.ads.d;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -93,20 +93,20 @@ public class Ganeshwaraya_VideoEditActivity extends e implements RewardedVideoAd
     private InterstitialAd interstitialAd;
 
     public static RelativeLayout fbAdsContainer;
-    public static g fbAdView;
+    public static AdView fbAdView;
 
     /**
      * The ad views are kept in static fields, so they outlive this instance.
      */
     public void initAds() {
         fbAdsContainer = (RelativeLayout) findViewById(com.welvevik.lyricalvideostatus.R.id.fbadsview);
-        fbAdView = new g(getApplicationContext(), AppConfig.facebookBannerPlacementId, f.a);
+        fbAdView = new AdView(getApplicationContext(), AppConfig.facebookBannerPlacementId, AdSize.a);
         fbAdsContainer.addView(fbAdView);
         fbAdView.a();
 
-        fbAdView.setAdListener(new d() {
+        fbAdView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, c_2 adError) {
+            public void onError(Ad ad, AdError adError) {
                 // This override adds a horizontally centred, wrap-content Banner to the same
                 // container that already holds the first ad view.
                 RelativeLayout adsContainer = (RelativeLayout) findViewById(com.welvevik.lyricalvideostatus.R.id.fbadsview);
@@ -118,17 +118,17 @@ public class Ganeshwaraya_VideoEditActivity extends e implements RewardedVideoAd
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(Ad ad) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(Ad ad) {
 
             }
         });
@@ -368,15 +368,15 @@ public class Ganeshwaraya_VideoEditActivity extends e implements RewardedVideoAd
         setContentView(com.welvevik.lyricalvideostatus.R.layout.ganadhyakshaya_activity_video_edit);
         // setContentView must come first because initAds and initViews look views up by id.
         initAds();
-        AppFonts.REGULAR.applyFont(this, findViewById(android.R.id.content));
+        AppFonts.REGULAR.applyFontToViewTree(this, findViewById(android.R.id.content));
         initViews();
         // initViews fills videoItem and songNameText, so it must run before this line.
-        songNameText.setText(videoItem.getTitle());
+        songNameText.setText(videoItem.getPreviewPath());
     }
 
     private void prepareVideo() {
-        // A source already on disk skips the download and the loading dialog entirely.
-        if (StatusAppUtils.hasSourceVideo(Ganeshwaraya_VideoEditActivity.this, videoItem.getShareText())) {
+        // A mask already on disk skips the download and the loading dialog entirely.
+        if (StatusAppUtils.hasSourceMask(Ganeshwaraya_VideoEditActivity.this, videoItem.getShareText())) {
             playVideo();
         } else {
             progressDialog = StatusAppUtils.showLoadingDialog(this);
@@ -603,19 +603,19 @@ public class Ganeshwaraya_VideoEditActivity extends e implements RewardedVideoAd
                     videoItem.getFilePath());
             SecurePrefs.putString2(this, SecurePrefs.favoriteKey,
                     SecurePrefs.videoNameKey + StatusAppUtils.getFileNameWithoutExtension(videoItem.getFolderName()),
-                    videoItem.getTitle());
+                    videoItem.getPreviewPath());
             SecurePrefs.putString2(this, SecurePrefs.favoriteKey,
                     SecurePrefs.videoThumbKey + StatusAppUtils.getFileNameWithoutExtension(videoItem.getFolderName()),
-                    videoItem.getModifiedTime());
+                    videoItem.getTitle());
             SecurePrefs.putString2(this, SecurePrefs.favoriteKey,
                     SecurePrefs.videoUrlKey + StatusAppUtils.getFileNameWithoutExtension(videoItem.getFolderName()),
                     videoItem.getFolderName());
-            SecurePrefs.putString2(this, SecurePrefs.favoriteKey,
+            SecurePrefs.putLong2(this, SecurePrefs.favoriteKey,
                     SecurePrefs.videoViewKey + StatusAppUtils.getFileNameWithoutExtension(videoItem.getFolderName()),
                     videoItem.getDurationMillis());
-            SecurePrefs.putString2(this, SecurePrefs.favoriteKey,
+            SecurePrefs.putLong2(this, SecurePrefs.favoriteKey,
                     SecurePrefs.videoUsedKey + StatusAppUtils.getFileNameWithoutExtension(videoItem.getFolderName()),
-                    videoItem.getThumbnailPath());
+                    videoItem.getModifiedTime());
             SecurePrefs.putString2(this, SecurePrefs.favoriteKey,
                     SecurePrefs.videoMaskKey + StatusAppUtils.getFileNameWithoutExtension(videoItem.getFolderName()),
                     videoItem.getShareText());
@@ -747,7 +747,7 @@ public class Ganeshwaraya_VideoEditActivity extends e implements RewardedVideoAd
         final ImageView watch = (ImageView) dialog.findViewById(com.welvevik.lyricalvideostatus.R.id.imgWatch);
         TextView msg = (TextView) dialog.findViewById(com.welvevik.lyricalvideostatus.R.id.txtMsg);
 
-        AppFonts.SEMI_BOLD.applyFont(activity, msg);
+        AppFonts.SEMI_BOLD.applyFontToTextView(activity, msg);
         // Set Button Click Listener
         render.setOnClickListener(new View.OnClickListener() {
             @Override

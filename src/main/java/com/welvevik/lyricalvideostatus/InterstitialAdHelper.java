@@ -2,7 +2,8 @@ package com.welvevik.lyricalvideostatus;
 
 import android.content.Context;
 
-import com.facebook.ads.c_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.j;
 import com.facebook.ads.l;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -26,30 +27,30 @@ public class InterstitialAdHelper {
             showCount = 0;
             interstitialAd.a(new l() {
                 @Override
-                public void a(com.facebook.ads.a_2 ad, c_2 error) {
+                public void onError(Ad ad, AdError error) {
                     // When loading fails, a StartApp ad is shown instead.
                     StartAppAd.showAd(context);
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void a(Ad ad) {
                     interstitialAd.c();
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
+                public void b(Ad ad) {
                 }
 
                 @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void c(Ad ad) {
                 }
 
                 @Override
-                public void d(com.facebook.ads.a_2 ad) {
+                public void d(Ad ad) {
                 }
 
                 @Override
-                public void e(com.facebook.ads.a_2 ad) {
+                public void e(Ad ad) {
                 }
             });
 

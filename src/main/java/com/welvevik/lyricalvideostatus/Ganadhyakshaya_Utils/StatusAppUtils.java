@@ -32,11 +32,17 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.b.a.m;
-import com.b.a.o;
-import com.b.a.s;
-import com.b.a.t;
-import com.b.a.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.j;
 import com.facebook.ads.l;
 import com.welvevik.lyricalvideostatus.AppConfig;
@@ -166,7 +172,7 @@ public class StatusAppUtils {
             interstitialAd.a();
             startNextActivity(activity, cls, b, mList, false);
         } else {
-            if (!Ganeshwaraya_MainActivity.canShowAd) {
+            if (!Ganeshwaraya_MainActivity.timerExpired) {
                 startNextActivity(activity, cls, b, mList, false);
             } else {
                 interstitialAd.c();
@@ -176,30 +182,30 @@ public class StatusAppUtils {
         // passes check=true.
         interstitialAd.a(new l() {
             @Override
-            public void a(com.facebook.ads.a_2 aad, com.facebook.ads.c_2 adError) {
+            public void onError(Ad aad, AdError adError) {
                 StringBuilder sb =new StringBuilder();
                 sb.append("Facebook Error : ");
                 sb.append(adError.b());
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(Ad ad) {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(Ad ad) {
                 startNextActivity(activity, cls, b, mList, true);
             }
         });
@@ -207,7 +213,7 @@ public class StatusAppUtils {
 
     /**
      * cls is started only when b is true, with mList under the "mList" extra. check=true also sets
-     * canShowAd to false and restarts the main screen's ad timer with adTimerTarget.
+     * timerExpired to false and restarts the main screen's ad timer with adDelay.
      */
     public static void startNextActivity(Activity activity, Class<?> cls, boolean b, VideoItem mList, boolean check) {
         if (b) {
@@ -217,8 +223,8 @@ public class StatusAppUtils {
             activity.startActivity(intent);
         }
         if (check) {
-            Ganeshwaraya_MainActivity.canShowAd = false;
-            Ganeshwaraya_MainActivity.createAdTimer(Ganeshwaraya_MainActivity.adTimerTarget).start();
+            Ganeshwaraya_MainActivity.timerExpired = false;
+            Ganeshwaraya_MainActivity.startTimer(Ganeshwaraya_MainActivity.adDelay).start();
         }
     }
 
@@ -357,25 +363,25 @@ public class StatusAppUtils {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             final String url = text + AppConstants.addViewUsedUrl;
             // 1 = POST
-            m<String> strReq = new com.b.a.a.l(1, url, new o.b_2<String>() {
+            Request<String> strReq = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     StringBuilder sb =new StringBuilder();
                     sb.append("_Response");
                     sb.append(response.toString());
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
-                    u.c("Error: ", "Error: " + error.getMessage());
-                    if (error instanceof s || error instanceof com.b.a.l) {
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.e("Error: ", "Error: " + error.getMessage());
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         Toast.makeText(activity, "error_network_timeout", Toast
                                 .LENGTH_SHORT).show();
                     }
                 }
             }) {
                 @Override
-                public Map<String, String> g() throws com.b.a.a_2 {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> headers = new HashMap<>();
                     // Both the header token and the posted user token are read from SecurePrefs
                     // each time the request asks for them, not when it is created.
@@ -388,7 +394,7 @@ public class StatusAppUtils {
                 }
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     // Posting parameters to the view-used url
                     Map<String, String> params = new HashMap<>();
                     String user_id = SecurePrefs.getDecryptedString(activity, SecurePrefs.categoryKey, SecurePrefs.catTokenKey);
@@ -401,7 +407,7 @@ public class StatusAppUtils {
                     return params;
                 }
             };
-            strReq.a(new com.b.a.e(20000, 1, 1.0f));
+            strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             // Adding request to request queue
             Application.getInstance().addToRequestQueue(strReq, "string_req");
         } else {

@@ -1,7 +1,7 @@
 package com.welvevik.lyricalvideostatus.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.app.FragmentManager;
 import android.support.v4.app.r;
 
 import java.util.ArrayList;

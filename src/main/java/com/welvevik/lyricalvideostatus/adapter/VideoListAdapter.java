@@ -25,7 +25,7 @@ import com.d.e_2;
 import com.d.f_2;
 import com.d.g_2;
 import com.d.k;
-import com.facebook.ads.g;
+import com.facebook.ads.AdView;
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.AppConstants;
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.AppFonts;
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.SecurePrefs;
@@ -91,7 +91,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // loading row
             return 1;
         } else {
-            if (listMode == 1 && videoItem.getNativeAd() instanceof g) {
+            if (listMode == 1 && videoItem.getNativeAd() instanceof AdView) {
                 // ad row
                 return 2;
             }
@@ -130,7 +130,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Glide.with(activity).load(Uri.fromFile(new File(item.getFolderName())))
                         .thumbnail(0.1f)
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
-                        .into(videoHolder.videoView.ab);
+                        .into(videoHolder.videoView.thumbImageView);
                 videoHolder.titleText.setText(item.getPreviewPath());
 
                 videoHolder.videoView.setUp(item.getFolderName(), 1);
@@ -205,7 +205,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Glide.with(activity).load(item.getTitle())
                         .thumbnail(1f)
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e))
-                        .into(videoHolder.videoView.ab);
+                        .into(videoHolder.videoView.thumbImageView);
 
                 if (StatusAppUtils.hasSourceVideo(activity, item.getFolderName())) {
                     videoHolder.downloadImage.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         } else if(holder instanceof AdViewHolder) {
             AdViewHolder adHolder = (AdViewHolder) holder;
-            g ad = videos.get(position).getNativeAd();
+            AdView ad = videos.get(position).getNativeAd();
 
             adHolder.adContainer.removeAllViews();
             if (ad.getParent() != null) {

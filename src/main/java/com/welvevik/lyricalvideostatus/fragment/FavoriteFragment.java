@@ -37,7 +37,7 @@ public class FavoriteFragment extends Fragment {
         rootView = inflater.inflate(R.layout.ganadhyakshaya_fragment_favorite, container, false);
         // Without this call onPrepareOptionsMenu is never invoked for this fragment.
         setHasOptionsMenu(true);
-        AppFonts.FontUtils.applyFontToViewTree(getActivity(), (ViewGroup) rootView);
+        AppFonts.REGULAR.applyFontToViewTree(getActivity(), (ViewGroup) rootView);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listVideo);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());

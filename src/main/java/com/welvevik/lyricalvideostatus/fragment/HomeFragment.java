@@ -48,7 +48,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.ganadhyakshaya_fragment_home, container, false);
-        AppFonts.FontUtils.applyFontToViewTree(getActivity(), (ViewGroup) rootView);
+        AppFonts.REGULAR.applyFontToViewTree(getActivity(), (ViewGroup) rootView);
         initialPosition = getArguments().getInt("mPosition");
 
         categoryViewPager = (Ganeshwaraya_CustomViewPager) rootView.findViewById(R.id.viewPagerCategory);
@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment {
 
     private View createTabView(int position) {
         View tabView = getLayoutInflater().inflate(R.layout.ganadhyakshaya_custom_tab_layout, null);
-        AppFonts.FontUtils.applyFontToView(getActivity(), tabView);
+        AppFonts.REGULAR.applyFontToViewTree(getActivity(), tabView);
         TextView tabTitle = (TextView) tabView.findViewById(R.id.tv_title);
         String cat_id = SecurePrefs.getString2(getActivity(), SecurePrefs.categoryKey, SecurePrefs.catBuffer + position);
         tabTitle.setText(SecurePrefs.getString2(getActivity(), SecurePrefs.categoryKey, SecurePrefs.catTempValue + cat_id));

@@ -14,13 +14,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import cn.jzvd.g;
-import cn.jzvd.h;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
@@ -57,7 +61,7 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class VideoListFragment extends Fragment {
     /**
-     * Static, so one setting covers every instance; when false, onPause skips h.a().
+     * Static, so one setting covers every instance; when false, onPause skips JZVideoPlayer.releaseAllVideos().
      */
     public static boolean pauseOnPause = true;
     private View rootView;
@@ -82,7 +86,7 @@ public class VideoListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.ganadhyakshaya_fragment_list_video, container, false);
-        AppFonts.FontUtils.applyFontToViewTree(getActivity(), (ViewGroup) rootView);
+        AppFonts.REGULAR.applyFontToViewTree(getActivity(), (ViewGroup) rootView);
         // Captured as final so every paging callback requests the same category.
         final String catId = getArguments().getString("mCatId");
 
@@ -100,11 +104,11 @@ public class VideoListFragment extends Fragment {
             public void onChildViewDetachedFromWindow(View view) {
                 // Runs for each row leaving the window; rows without an mVideoView yield null and
                 // are skipped.
-                h jzVideoPlayer = (h) view.findViewById(R.id.mVideoView);
-                if (jzVideoPlayer != null && g.a(jzVideoPlayer.A, cn.jzvd.b_2.b())) {
-                    h currentVideo = cn.jzvd.i.c();
-                    if (currentVideo != null && currentVideo.n != 2) {
-                        h.a();
+                JZVideoPlayer jzVideoPlayer = (JZVideoPlayer) view.findViewById(R.id.mVideoView);
+                if (jzVideoPlayer != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
+                    JZVideoPlayer currentVideo = JZVideoPlayerManager.getCurrentJzvd();
+                    if (currentVideo != null && currentVideo.currentScreen != 2) {
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }
@@ -133,7 +137,9 @@ public class VideoListFragment extends Fragment {
             e.printStackTrace();
             baseUrl = null;
         }
-        String url = baseUrl + AppConstants.videoListEndpoint;
+        // A search screen passes its text as "query" and asks the search endpoint instead.
+        final String query = getArguments().getString("query");
+        String url = baseUrl + (query == null ? AppConstants.getVideoUrl : AppConstants.searchVideoUrl);
 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
@@ -149,12 +155,12 @@ public class VideoListFragment extends Fragment {
                     if (!isMore) StatusAppUtils.dismissDialog(progressDialog);
                     try {
                         JSONObject jObj = new JSONObject(response);
-                        // A true value at statusKey is the branch that parses videos; a false
+                        // A true value at successValue is the branch that parses videos; a false
                         // value leaves the list unchanged.
-                        boolean isError = jObj.getBoolean(AppConstants.statusKey);
+                        boolean isError = jObj.getBoolean(AppConstants.successValue);
 
                         if (isError) {
-                            JSONArray jsonArray = jObj.getJSONArray(AppConstants.videosKey);
+                            JSONArray jsonArray = jObj.getJSONArray(AppConstants.videoKey);
                             String filePath, previewPath, title, description, shareText, fileName, thumbnailPath, category, duration, modified;
                             VideoItem videoItem;
 
@@ -183,16 +189,16 @@ public class VideoListFragment extends Fragment {
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jo = jsonArray.getJSONObject(i);
-                                filePath = jo.getString(AppConstants.filePathKey);
-                                previewPath = jo.getString(AppConstants.previewPathKey);
-                                category = jo.getString(AppConstants.folderNameKey);
+                                filePath = jo.getString(AppConstants.idKey);
+                                previewPath = jo.getString(AppConstants.nameKey);
+                                category = jo.getString(AppConstants.videoValueKey);
                                 title = jo.getString(AppConstants.titleKey);
-                                description = jo.getString(AppConstants.descriptionKey);
-                                shareText = jo.getString(AppConstants.shareTextKey);
-                                fileName = jo.getString(AppConstants.fileNameKey);
-                                duration = jo.getString(AppConstants.durationKey);
-                                modified = jo.getString(AppConstants.modifiedKey);
-                                thumbnailPath = jo.getString(AppConstants.thumbnailPathKey);
+                                description = jo.getString(AppConstants.videoRufKey);
+                                shareText = jo.getString(AppConstants.maskKey);
+                                fileName = jo.getString(AppConstants.frameKey);
+                                duration = jo.getString(AppConstants.viewKey);
+                                modified = jo.getString(AppConstants.usedKey);
+                                thumbnailPath = jo.getString(AppConstants.dateKey);
 
                                 videoItem = new VideoItem();
                                 videoItem.setFilePath(StatusAppUtils.decodeString(String.valueOf(filePath)));
@@ -233,7 +239,7 @@ public class VideoListFragment extends Fragment {
 
                             // Registered after every successful page; this listener is the only
                             // thing that requests the next page.
-                            adapter.saveTemplate(new VideosChangedListener() {
+                            adapter.setLoadMoreListener(new VideosChangedListener() {
                                 @Override
                                 public void onVideosChanged() {
 
@@ -268,10 +274,10 @@ public class VideoListFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.c("Error: ", "Error: " + error.getMessage());
+                    VolleyLog.e("Error: ", "Error: " + error.getMessage());
                     if (!isMore) StatusAppUtils.dismissDialog(progressDialog);
 
-                    if (error instanceof com.b.a.s || error instanceof com.b.a.l) {
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         Toast.makeText(getActivity(), "Time Out", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -283,19 +289,20 @@ public class VideoListFragment extends Fragment {
                     HashMap<String, String> headers = new HashMap();
                     // Read when Volley sends the request, so a token stored after creation is
                     // still used.
-                    headers.put(AppConstants.authHeaderKey, SecurePrefs.getString2(getActivity(), SecurePrefs.categoryKey, SecurePrefs.catAuthTokenKey));
+                    headers.put(AppConstants.authenticationHeaderKey, SecurePrefs.getString2(getActivity(), SecurePrefs.categoryKey, SecurePrefs.catAuthTokenKey));
                     return headers;
                 }
 
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put(AppConstants.tokenParamKey,
+                    params.put(AppConstants.tokenKey,
                             SecurePrefs.getDecryptedString(getActivity(), SecurePrefs.categoryKey, SecurePrefs.catTokenKey));
-                    params.put(AppConstants.pageParamKey, String.valueOf(page));
-                    params.put(AppConstants.sortParamKey,
-                            String.valueOf(Ganeshwaraya_MainActivity.sortType));
+                    params.put(AppConstants.pageKey, String.valueOf(page));
+                    params.put(AppConstants.sortKey,
+                            String.valueOf(Ganeshwaraya_MainActivity.sortOrder));
                     params.put(AppConstants.categoryIdParamKey, String.valueOf(catId));
+                    if (query != null) params.put(AppConstants.searchKey, query);
 
                     String catName = SecurePrefs.getString2(getActivity(), SecurePrefs.categoryKey, SecurePrefs.catTempValue + catId);
 
@@ -318,7 +325,7 @@ public class VideoListFragment extends Fragment {
 
     private void loadAd(final int ad_pos) {
 
-        final AdView adView = new AdView(getContext(), AppConfig.adPlacementId, AdSize.c);
+        final AdView adView = new AdView(getContext(), AppConfig.facebookBannerPlacementId, AdSize.c);
         adView.setAdListener(new AdListener() {
             @Override
             public void a(Ad ad) {
@@ -373,7 +380,7 @@ public class VideoListFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (pauseOnPause)
-            h.a();
+            JZVideoPlayer.releaseAllVideos();
 
     }
 }

@@ -38,7 +38,7 @@ public class VideoListFragment2 extends Fragment {
         rootView = inflater.inflate(R.layout.ganadhyakshaya_fragment_template, container, false);
         // Without this, onPrepareOptionsMenu is never called and the sort items stay visible.
         setHasOptionsMenu(true);
-        AppFonts.FontUtils.applyFontToViewTree(getActivity(), (ViewGroup) rootView);
+        AppFonts.REGULAR.applyFontToViewTree(getActivity(), (ViewGroup) rootView);
 
         if (getArguments() != null) {
             comeFromMenu = getArguments().getBoolean("isComeFromMenu", false);
@@ -74,19 +74,19 @@ public class VideoListFragment2 extends Fragment {
         for (int i = tampVideoItems.size() - 1; i >= 0; i--) {
 
             // Only folders with a stored entry become list items
-            if (SecurePrefs.contains(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoPrefix + tampVideoItems.get(i))) {
+            if (SecurePrefs.contains2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoPrefix + tampVideoItems.get(i))) {
 
 
 
-                String videoPath = SecurePrefs.getString(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoPrefix + tampVideoItems.get(i));
-                String videoName = SecurePrefs.getString(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoNameKey + tampVideoItems.get(i));
-                String videoThumb = SecurePrefs.getString(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoThumbKey + tampVideoItems.get(i));
-                String videoUrl = SecurePrefs.getString(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoUrlKey + tampVideoItems.get(i));
-                long videoViewCount = SecurePrefs.getLong(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoViewKey + tampVideoItems.get(i));
-                long videoUseCount = SecurePrefs.getLong(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoUsedKey + tampVideoItems.get(i));
-                String videoMusic = SecurePrefs.getString(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoMaskKey + tampVideoItems.get(i));
-                String videoFrame = SecurePrefs.getString(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoFrameKey + tampVideoItems.get(i));
-                String videoUrl2 = SecurePrefs.getString(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoUrl2Key + tampVideoItems.get(i));
+                String videoPath = SecurePrefs.getString2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoPrefix + tampVideoItems.get(i));
+                String videoName = SecurePrefs.getString2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoNameKey + tampVideoItems.get(i));
+                String videoThumb = SecurePrefs.getString2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoThumbKey + tampVideoItems.get(i));
+                String videoUrl = SecurePrefs.getString2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoUrlKey + tampVideoItems.get(i));
+                long videoViewCount = SecurePrefs.getLong2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoViewKey + tampVideoItems.get(i));
+                long videoUseCount = SecurePrefs.getLong2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoUsedKey + tampVideoItems.get(i));
+                String videoMusic = SecurePrefs.getString2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoMaskKey + tampVideoItems.get(i));
+                String videoFrame = SecurePrefs.getString2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoFrameKey + tampVideoItems.get(i));
+                String videoUrl2 = SecurePrefs.getString2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoUrl2Key + tampVideoItems.get(i));
 
                 VideoItem videoItem = new VideoItem();
                 videoItem.setFilePath(videoPath);

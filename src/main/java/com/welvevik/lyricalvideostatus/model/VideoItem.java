@@ -1,6 +1,6 @@
 package com.welvevik.lyricalvideostatus.model;
 
-import com.facebook.ads.g;
+import com.facebook.ads.AdView;
 
 import java.io.Serializable;
 
@@ -26,7 +26,7 @@ public class VideoItem implements Serializable {
     /**
      * This stays null unless setNativeAd is called.
      */
-    private g nativeAd;
+    private AdView nativeAd;
 
     public String getFilePath() {
         return filePath;
@@ -109,11 +109,11 @@ public class VideoItem implements Serializable {
         this.title = title;
     }
 
-    public g getNativeAd() {
+    public AdView getNativeAd() {
         return nativeAd;
     }
 
-    public void setNativeAd(g nativeAd) {
+    public void setNativeAd(AdView nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

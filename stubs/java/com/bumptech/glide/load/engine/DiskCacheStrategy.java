@@ -1,0 +1,6 @@
+// Stand-in for the image loader's disk cache strategies (nothing is cached here).
+package com.bumptech.glide.load.engine;
+
+public enum DiskCacheStrategy {
+    d, e
+}

@@ -1,0 +1,12 @@
+// Stand-in for the StartApp banner: there is no ad network here, the view is an empty area.
+package com.startapp.android.publish.ads.banner;
+
+import android.content.Context;
+import android.view.View;
+
+public class Banner extends View {
+
+    public Banner(Context context) {
+        super(context);
+    }
+}

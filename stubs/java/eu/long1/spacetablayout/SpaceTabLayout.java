@@ -1,0 +1,76 @@
+// Stand-in for the SpaceTabLayout library's bottom tabs: puts the fragments in the pager and
+// shows one labelled button per page; a tap selects that page. The app gives no titles, so the
+// labels are this app's three pages. Home, the middle page, is shown first.
+package eu.long1.spacetablayout;
+
+import android.app.FragmentManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.r;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import java.util.List;
+
+public class SpaceTabLayout extends LinearLayout {
+
+    private static final String[] LABELS = {"Favorites", "Home", "Templates"};
+
+    public SpaceTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(final ViewPager pager, FragmentManager fm, final List<Fragment> fragments, Bundle state) {
+        pager.setAdapter(new r(fm) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+        });
+        for (int i = 0; i < fragments.size(); i++) {
+            final int position = i;
+            Button button = new Button(getContext());
+            button.setText(LABELS[i]);
+            button.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pager.setCurrentItem(position);
+                }
+            });
+            addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
+        // The buttons follow the page shown, however it was chosen.
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int position) {
+                select(position);
+            }
+
+            @Override
+            public void a(int state) {
+            }
+        });
+        pager.setCurrentItem(1);
+        select(1);
+    }
+
+    private void select(int position) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(i == position);
+            getChildAt(i).setAlpha(i == position ? 1f : 0.6f);
+        }
+    }
+}
