@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.f.a.i;
 import com.bumptech.glide.request.RequestOptions;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -56,13 +57,7 @@ public class Glide {
 
     private static Bitmap decode(Object m) {
         try {
-            String s = m.toString();
-            if (s.startsWith("http")) {
-                try (InputStream in = new URL(s).openStream()) {
-                    return BitmapFactory.decodeStream(in);
-                }
-            }
-            String path = m instanceof Uri ? ((Uri) m).getPath() : s;
+            String s = m.toString(), path = m instanceof Uri ? ((Uri) m).getPath() : s;
             if (path.endsWith(".mp4")) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
@@ -72,7 +67,10 @@ public class Glide {
                     retriever.release();
                 }
             }
-            return BitmapFactory.decodeFile(path);
+            // A java stream rather than decodeFile, whose close fails under Robolectric on JDK 17.
+            try (InputStream in = s.startsWith("http") ? new URL(s).openStream() : new FileInputStream(path)) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             return null;
         }

@@ -24,4 +24,10 @@ public class AdView extends View implements Ad {
             if (listener != null) listener.onError(this, new AdError("No fill"));
         });
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Nothing is ever loaded, so the empty ad takes no room.
+        setMeasuredDimension(0, 0);
+    }
 }

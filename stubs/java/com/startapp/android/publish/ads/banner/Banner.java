@@ -9,4 +9,10 @@ public class Banner extends View {
     public Banner(Context context) {
         super(context);
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Nothing is ever loaded, so the empty ad takes no room.
+        setMeasuredDimension(0, 0);
+    }
 }
