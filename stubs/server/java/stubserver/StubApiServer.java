@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (GAPS §7): answers the app's POST form requests with JSON
+// Stand-in for the app's API server: answers the app's POST form requests with JSON
 // built from stubs/server/data.txt and serves the template media from stubs/server/media/.
 package stubserver;
 
