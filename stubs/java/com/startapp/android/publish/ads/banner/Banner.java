@@ -1,4 +1,4 @@
-// Stand-in for the StartApp banner: there is no ad network here, the view is an empty area.
+// Stand-in for the StartApp banner: there is no ad network here, the view is empty and takes no room.
 package com.startapp.android.publish.ads.banner;
 
 import android.content.Context;
