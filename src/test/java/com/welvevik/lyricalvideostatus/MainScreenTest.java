@@ -24,6 +24,7 @@ import android.widget.Toolbar;
 
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.StatusAppUtils;
 import com.welvevik.lyricalvideostatus.model.VideoItem;
+import com.startapp.android.publish.ads.banner.Banner;
 
 import java.util.concurrent.TimeUnit;
 
@@ -69,6 +70,8 @@ public class MainScreenTest {
 
     @Test
     public void tabsDrawerSearchAndMenuWork() {
+        // The banner finds no fill and falls back to a StartApp banner beside it.
+        assertTrue(((ViewGroup) main.findViewById(R.id.fbadsview)).getChildAt(1) instanceof Banner);
         ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabCategory)).getChildAt(0);
         assertEquals(3, strip.getChildCount());
         assertEquals("Love", ((TextView) strip.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
