@@ -3,6 +3,8 @@ package com.welvevik.lyricalvideostatus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.SecurePrefs;
+import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.StatusAppUtils;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -22,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubApiServer;
@@ -33,8 +37,16 @@ public class AppFlow {
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.GET_ACCOUNTS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.INTERNET"};
 
-    /** Starts the stub server, points the app at it and makes the device a phone with an id. */
+    /** Lets the framework decode a picked photo; Robolectric's own MediaStore gives a blank bitmap. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class FrameworkMediaStore {
+    }
+
+    /** Starts the stub server, points the app at it and makes the device a fresh phone with an id. */
     public static StubApiServer startServer(String deviceId) throws Exception {
+        // The app reads these once per JVM; each test gets its own storage, as a new device would.
+        StatusAppUtils.storageRoot = Environment.getExternalStorageDirectory().getPath();
+        Ganeshwaraya_MainActivity.sortOrder = "l";
         StubApiServer server = StubApiServer.start();
         AppConfig.encodedBaseUrl = Base64.encodeToString(server.baseUrl().getBytes("UTF-8"), Base64.DEFAULT);
         android.app.Application app = RuntimeEnvironment.getApplication();

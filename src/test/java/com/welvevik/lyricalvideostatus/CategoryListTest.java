@@ -80,7 +80,6 @@ public class CategoryListTest {
         main.onOptionsItemSelected(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.sort_popular));
         AppFlow.waitUntil(() -> list.getChildCount() > 0 && "Love Song 5".equals(text(list.getChildAt(0), R.id.txtSongName)));
         assertEquals("1.2M", text(list.getChildAt(0), R.id.txtSongView));
-        Ganeshwaraya_MainActivity.sortOrder = "l";
     }
 
     @Test
