@@ -85,9 +85,11 @@ public class AppFlow {
         return null;
     }
 
-    /** Taps the view under root that shows text and lets the main looper run. */
+    /** Taps the view under root that shows text, as a touch reaches its first clickable parent. */
     public static void tap(View root, String text) {
-        withText(root, text).performClick();
+        View view = withText(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
         ShadowLooper.idleMainLooper();
     }
 

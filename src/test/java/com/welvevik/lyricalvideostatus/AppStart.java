@@ -70,6 +70,10 @@ public class AppStart {
             AppFlow.waitUntil(() -> list.getChildCount() > 0 && texts(list.getChildAt(0), new StringBuilder()).toString().startsWith(" [Love Song 5]"));
             rows("Popular: the category reloaded by views", list);
 
+            AppFlow.tap(main.findViewById(R.id.tabCategory), "Sad");
+            rows("Category tab Sad", page(HomeFragment.categoryViewPager, 1));
+            AppFlow.tap(main.findViewById(R.id.tabCategory), "Love");
+
             Toolbar toolbar = main.findViewById(R.id.toolbar);
             for (int i = 0; i < toolbar.getChildCount(); i++) {
                 if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
@@ -86,6 +90,10 @@ public class AppStart {
             AppFlow.waitUntil(() -> results.getCount() > 0);
             show("Search", found);
             rows("Search for \"love\"", results);
+            Activity none = Robolectric.buildActivity(Ganeshwaraya_SearchVideoActivity.class,
+                    new Intent(main, Ganeshwaraya_SearchVideoActivity.class).putExtra("query", "zzz")).setup().get();
+            AppFlow.waitUntil(() -> none.findViewById(R.id.noVideo).isShown());
+            show("Search for zzz", none);
 
             View row = list.getChildAt(0);
             System.out.println("Downloading the template of " + ((TextView) row.findViewById(R.id.txtSongName)).getText());
@@ -128,6 +136,8 @@ public class AppStart {
             ListView videos = creations.findViewById(R.id.listVideo);
             show("My Creation", creations);
             rows("My Creation", videos);
+            videos.getChildAt(0).findViewById(R.id.imgWhatsapp).performClick();
+            System.out.println("WhatsApp: " + ShadowToast.getTextOfLatestToast());
             PackageInfo whatsApp = new PackageInfo();
             whatsApp.packageName = "com.whatsapp";
             shadowOf(creations.getPackageManager()).installPackage(whatsApp);

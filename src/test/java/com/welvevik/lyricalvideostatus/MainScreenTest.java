@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.StatusAppUtils;
+import com.welvevik.lyricalvideostatus.fragment.HomeFragment;
 import com.welvevik.lyricalvideostatus.model.VideoItem;
 import com.startapp.android.publish.ads.banner.Banner;
 
@@ -64,17 +65,26 @@ public class MainScreenTest {
         return menu.findItem(R.id.sort_popular).isVisible() && menu.findItem(R.id.sort_latest).isVisible();
     }
 
+    private static View categoryPage(int position) {
+        return ((android.app.Fragment) HomeFragment.categoryViewPager.getAdapter().instantiateItem(HomeFragment.categoryViewPager, position)).getView();
+    }
+
     private Intent nextStarted() {
         return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
-    public void tabsDrawerSearchAndMenuWork() {
+    public void tabsDrawerSearchAndMenuWork() throws Exception {
         // The banner finds no fill and falls back to a StartApp banner beside it.
         assertTrue(((ViewGroup) main.findViewById(R.id.fbadsview)).getChildAt(1) instanceof Banner);
         ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabCategory)).getChildAt(0);
         assertEquals(3, strip.getChildCount());
         assertEquals("Love", ((TextView) strip.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        View love = categoryPage(0);
+        AppFlow.tap(main.findViewById(R.id.tabCategory), "Sad");
+        assertFalse(love.isShown());
+        View sad = categoryPage(1);
+        AppFlow.waitUntil(() -> sad.isShown() && AppFlow.withText(sad, "Sad Beat 1") != null);
         assertTrue(sortShown());
         View bottomTabs = main.findViewById(R.id.spaceTabLayout);
         AppFlow.tap(bottomTabs, "Favorites");
