@@ -23,6 +23,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
@@ -36,6 +38,24 @@ public class AppFlow {
     public static final String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE",
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.GET_ACCOUNTS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.INTERNET"};
+
+    /** Base of the tests that start on the main screen, reached from the splash, with the server up. */
+    public abstract static class OnMainScreen {
+
+        protected StubApiServer server;
+        protected Ganeshwaraya_MainActivity main;
+
+        @Before
+        public void openMainScreen() throws Exception {
+            server = startServer("356938035643809");
+            main = openMain();
+        }
+
+        @After
+        public void stopServer() {
+            server.stop();
+        }
+    }
 
     /** Lets the framework decode a picked photo; Robolectric's own MediaStore gives a blank bitmap. */
     @Implements(MediaStore.Images.Media.class)

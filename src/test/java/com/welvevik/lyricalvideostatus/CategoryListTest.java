@@ -17,8 +17,6 @@ import com.welvevik.lyricalvideostatus.model.VideoItem;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,25 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import stubserver.StubApiServer;
-
 /** Jobs 3, 4, 5, 6 and 11: category rows, paging, sorting, preview, download, Use now, search. */
 @RunWith(RobolectricTestRunner.class)
-public class CategoryListTest {
-
-    private StubApiServer server;
-    private Ganeshwaraya_MainActivity main;
-
-    @Before
-    public void openMain() throws Exception {
-        server = AppFlow.startServer("356938035643809");
-        main = AppFlow.openMain();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class CategoryListTest extends AppFlow.OnMainScreen {
 
     private static ListView listOf(android.app.Fragment fragment) throws Exception {
         ListView list = fragment.getView().findViewById(R.id.listVideo);

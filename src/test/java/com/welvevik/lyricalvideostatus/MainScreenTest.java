@@ -29,8 +29,6 @@ import com.startapp.android.publish.ads.banner.Banner;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,25 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubApiServer;
-
 /** Jobs 2, 12 and 13: the main screen's tabs, drawer, search and menu, the drawer's pages, back. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    private StubApiServer server;
-    private Ganeshwaraya_MainActivity main;
-
-    @Before
-    public void openMain() throws Exception {
-        server = AppFlow.startServer("356938035643809");
-        main = AppFlow.openMain();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MainScreenTest extends AppFlow.OnMainScreen {
 
     private boolean sortShown() {
         main.invalidateOptionsMenu();

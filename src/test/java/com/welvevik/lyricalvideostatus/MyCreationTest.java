@@ -19,33 +19,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubApiServer;
-
 /** Job 10: My Creation lists, shares and deletes rendered videos; the empty views of the three lists. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCreationTest {
-
-    private StubApiServer server;
-    private Ganeshwaraya_MainActivity main;
-
-    @Before
-    public void openMain() throws Exception {
-        server = AppFlow.startServer("356938035643809");
-        main = AppFlow.openMain();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MyCreationTest extends AppFlow.OnMainScreen {
 
     /** Opens My Creation from the drawer. */
     private Activity myCreation() {
