@@ -1,10 +1,11 @@
 // Stand-in for the SpaceTabLayout library's bottom tabs: puts the fragments in the pager and
-// shows one labelled button per page; a tap selects that page. The app gives no titles, so the
-// labels are this app's three pages. Home, the middle page, is shown first.
+// shows one labelled button per page; a tap selects that page. The labels and the page shown
+// first are the layout's tab_titles and starting_position attributes.
 package eu.long1.spacetablayout;
 
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.r;
@@ -18,10 +19,15 @@ import java.util.List;
 
 public class SpaceTabLayout extends LinearLayout {
 
-    private static final String[] LABELS = {"Favorites", "Home", "Templates"};
+    private final CharSequence[] labels;
+    private final int start;
 
     public SpaceTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SpaceTabLayout);
+        labels = a.getTextArray(R.styleable.SpaceTabLayout_tab_titles);
+        start = a.getInt(R.styleable.SpaceTabLayout_starting_position, 0);
+        a.recycle();
     }
 
     public void a(final ViewPager pager, FragmentManager fm, final List<Fragment> fragments, Bundle state) {
@@ -39,7 +45,7 @@ public class SpaceTabLayout extends LinearLayout {
         for (int i = 0; i < fragments.size(); i++) {
             final int position = i;
             Button button = new Button(getContext());
-            button.setText(LABELS[i]);
+            button.setText(labels[i]);
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -63,8 +69,8 @@ public class SpaceTabLayout extends LinearLayout {
             public void a(int state) {
             }
         });
-        pager.setCurrentItem(1);
-        select(1);
+        pager.setCurrentItem(start);
+        select(start);
     }
 
     private void select(int position) {

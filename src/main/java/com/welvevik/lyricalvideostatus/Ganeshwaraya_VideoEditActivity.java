@@ -856,7 +856,7 @@ public class Ganeshwaraya_VideoEditActivity extends e implements RewardedVideoAd
                 if (StatusAppUtils.isPackageInstalled(Ganeshwaraya_VideoEditActivity.this, AppConstants.instagramPackage)) {
                     StatusAppUtils.shareFile(Ganeshwaraya_VideoEditActivity.this, AppConstants.instagramPackage, outputPath);
                 } else {
-                    Toast.makeText(Ganeshwaraya_VideoEditActivity.this, "Facebook messenger is not installed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Ganeshwaraya_VideoEditActivity.this, "Instagram is not installed", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -868,7 +868,7 @@ public class Ganeshwaraya_VideoEditActivity extends e implements RewardedVideoAd
                 if (StatusAppUtils.isPackageInstalled(Ganeshwaraya_VideoEditActivity.this, AppConstants.twitterPackage)) {
                     StatusAppUtils.shareFile(Ganeshwaraya_VideoEditActivity.this, AppConstants.twitterPackage, outputPath);
                 } else {
-                    Toast.makeText(Ganeshwaraya_VideoEditActivity.this, "Gmail is not installed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Ganeshwaraya_VideoEditActivity.this, "Twitter is not installed", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -114,7 +114,7 @@ public class AppFlow {
     }
 
     /** Asks the server, as the app does, for the template named name and returns it decrypted. */
-    public static JSONObject serverItem(String name) throws Exception {
+    public static JSONObject serverItem(StubApiServer server, String name) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Map<String, String> form = Map.of("utkn", SecurePrefs.getDecryptedString(app, SecurePrefs.categoryKey, SecurePrefs.catTokenKey),
                 "page", "1", "sort", "l", "search", name);
@@ -122,8 +122,7 @@ public class AppFlow {
         for (Map.Entry<String, String> e : form.entrySet()) {
             body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
         }
-        String base = new String(Base64.decode(AppConfig.encodedBaseUrl, Base64.DEFAULT), "UTF-8");
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "getsearchvideo.php").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "getsearchvideo.php").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Authentication", SecurePrefs.getString2(app, SecurePrefs.categoryKey, SecurePrefs.catAuthTokenKey));
         try (OutputStream out = c.getOutputStream()) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,9 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 3, 4, 5, 6 and 11: category rows, paging, sorting, preview, download, Use now, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +43,15 @@ public class CategoryListTest extends AppFlow.OnMainScreen {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The server's count ("view" or "used") of the template a row shows. */
+    private long count(View row, String key) {
+        try {
+            return Long.parseLong(AppFlow.serverItem(server, text(row, R.id.txtSongName)).getString(key));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void rowsShowNewestFirstAndTheNextPageLoadsAtTheEnd() throws Exception {
         ListView list = firstCategory();
@@ -53,15 +62,20 @@ public class CategoryListTest extends AppFlow.OnMainScreen {
         assertEquals("310 used", text(row, R.id.txtSongUsed));
         assertEquals("3 mins ago", text(row, R.id.txtSongDate));
         list.setSelection(9);
-        AppFlow.waitUntil(() -> list.getCount() == 12);
+        AppFlow.waitUntil(() -> list.getCount() == 20);
+        list.setSelection(19);
+        AppFlow.waitUntil(() -> list.getCount() == 23);
     }
 
     @Test
-    public void popularReloadsTheShownCategoryByViews() throws Exception {
+    public void popularReloadsTheShownCategoryByViewsAndLatestNewestFirstAgain() throws Exception {
         ListView list = firstCategory();
-        main.onOptionsItemSelected(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.sort_popular));
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        main.onOptionsItemSelected(menu.findItem(R.id.sort_popular));
         AppFlow.waitUntil(() -> list.getChildCount() > 0 && "Love Song 5".equals(text(list.getChildAt(0), R.id.txtSongName)));
         assertEquals("1.2M", text(list.getChildAt(0), R.id.txtSongView));
+        main.onOptionsItemSelected(menu.findItem(R.id.sort_latest));
+        AppFlow.waitUntil(() -> list.getChildCount() > 0 && "Love Song 1".equals(text(list.getChildAt(0), R.id.txtSongName)));
     }
 
     @Test
@@ -84,13 +98,7 @@ public class CategoryListTest extends AppFlow.OnMainScreen {
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(Ganeshwaraya_VideoEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("Love Song 1", ((VideoItem) editor.getSerializableExtra("mList")).getPreviewPath());
-        AppFlow.waitUntil(() -> {
-            try {
-                return "311".equals(AppFlow.serverItem("Love Song 1").getString("used"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppFlow.waitUntil(() -> count(row, "used") == 311);
     }
 
     private ListView search(String query) throws Exception {
@@ -111,19 +119,17 @@ public class CategoryListTest extends AppFlow.OnMainScreen {
     }
 
     @Test
-    public void playingAPreviewReportsAView() throws Exception {
+    @Config(qualifiers = "h1600dp") // room for several rows
+    public void playingAPreviewReportsAViewForThatRowAlone() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
-        ListView found = search("Dil Se");
-        AppFlow.waitUntil(() -> found.getChildCount() == 1);
-        ((JZVideoPlayerStandard) found.getChildAt(0).findViewById(R.id.mVideoView)).startButton.performClick();
-        AppFlow.waitUntil(() -> {
-            try {
-                return "88".equals(AppFlow.serverItem("Dil Se").getString("view"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        ListView list = firstCategory();
+        View first = list.getChildAt(0), played = list.getChildAt(1), last = list.getChildAt(list.getChildCount() - 1);
+        long views = count(played, "view"), firstViews = count(first, "view"), lastViews = count(last, "view");
+        ((JZVideoPlayerStandard) played.findViewById(R.id.mVideoView)).startButton.performClick();
+        AppFlow.waitUntil(() -> count(played, "view") == views + 1);
+        assertEquals(firstViews, count(first, "view"));
+        assertEquals(lastViews, count(last, "view"));
         JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -184,19 +184,24 @@ public class EditorTest {
     }
 
     @Test
-    public void renderWithTheWatermarkMakesAVideoThatSharesToWhatsAppOnceInstalled() throws Exception {
+    public void renderWithTheWatermarkMakesAVideoThatSharesToEachAppOnceInstalled() throws Exception {
         assertTrue(render(R.id.imgRender) > 128);
-        View whatsapp = editor.findViewById(R.id.layoutWhatsapp);
-        whatsapp.performClick();
-        assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.whatsapp";
-        shadowOf(editor.getPackageManager()).installPackage(installed);
-        whatsapp.performClick();
-        Intent send = shadowOf(editor).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("com.whatsapp", send.getPackage());
-        assertEquals(Uri.fromFile(video), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        int[] buttons = {R.id.layoutWhatsapp, R.id.imgFb, R.id.imgInsta, R.id.imgTwitter};
+        String[] apps = {"WhatsApp", "Facebook", "Instagram", "Twitter"};
+        String[] packages = {"com.whatsapp", "com.facebook.katana", "com.instagram.android", "com.twitter.android"};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = editor.findViewById(buttons[i]);
+            button.performClick();
+            assertEquals(apps[i] + " is not installed", ShadowToast.getTextOfLatestToast());
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = packages[i];
+            shadowOf(editor.getPackageManager()).installPackage(installed);
+            button.performClick();
+            Intent send = shadowOf(editor).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(packages[i], send.getPackage());
+            assertEquals(Uri.fromFile(video), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
     }
 
     @Test

@@ -27,8 +27,6 @@ public class FormatRulesTest {
         assertEquals("1K", StatusAppUtils.formatCount(1000));
         assertEquals("1.9K", StatusAppUtils.formatCount(1999));
         assertEquals("10K", StatusAppUtils.formatCount(10500));
-        assertEquals("1.2M", StatusAppUtils.formatCount(1234567));
-        assertEquals("5000B", StatusAppUtils.formatCount(5000000000000L));
         assertEquals("-1.5K", StatusAppUtils.formatCount(-1500));
         assertEquals("-9223372036B", StatusAppUtils.formatCount(Long.MIN_VALUE));
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.Menu;
@@ -47,8 +48,8 @@ public class MainScreenTest extends AppFlow.OnMainScreen {
         return menu.findItem(R.id.sort_popular).isVisible() && menu.findItem(R.id.sort_latest).isVisible();
     }
 
-    private static View categoryPage(int position) {
-        return ((android.app.Fragment) HomeFragment.categoryViewPager.getAdapter().instantiateItem(HomeFragment.categoryViewPager, position)).getView();
+    private static View page(ViewPager pager, int position) {
+        return ((android.app.Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
     }
 
     private Intent nextStarted() {
@@ -62,10 +63,10 @@ public class MainScreenTest extends AppFlow.OnMainScreen {
         ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabCategory)).getChildAt(0);
         assertEquals(3, strip.getChildCount());
         assertEquals("Love", ((TextView) strip.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        View love = categoryPage(0);
+        View love = page(HomeFragment.categoryViewPager, 0);
         AppFlow.tap(main.findViewById(R.id.tabCategory), "Sad");
         assertFalse(love.isShown());
-        View sad = categoryPage(1);
+        View sad = page(HomeFragment.categoryViewPager, 1);
         AppFlow.waitUntil(() -> sad.isShown() && AppFlow.withText(sad, "Sad Beat 1") != null);
         assertTrue(sortShown());
         View bottomTabs = main.findViewById(R.id.spaceTabLayout);
@@ -98,7 +99,7 @@ public class MainScreenTest extends AppFlow.OnMainScreen {
     }
 
     @Test
-    public void drawerSharesRatesAndPagesThroughHowToUse() {
+    public void drawerSharesRatesPagesThroughHowToUseAndOpensTemplatesAndFavorites() {
         View rows = main.findViewById(R.id.side_navigation);
         AppFlow.tap(rows, "Share App");
         Intent chooser = nextStarted();
@@ -123,6 +124,13 @@ public class MainScreenTest extends AppFlow.OnMainScreen {
         next.performClick();
         next.performClick();
         assertFalse(dialog.isShowing());
+
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        AppFlow.tap(rows, "My Templates");
+        assertTrue(page(pager, 2).isShown());
+        AppFlow.tap(rows, "Favorites");
+        assertTrue(page(pager, 0).isShown());
+        assertFalse(page(pager, 2).isShown());
         // None of the drawer's pages starts an activity of its own.
         assertNull(nextStarted());
     }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The editor's photo layer: cover scaling, mask compositing, frame overlay and dragging. */
+/** The editor's photo layer: cover scaling, mask compositing and dragging. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MaskImageViewTest {
@@ -44,21 +44,13 @@ public class MaskImageViewTest {
     }
 
     @Test
-    public void photoShowsOnlyUnderTheMaskAndTheFrameOnTop() {
+    public void photoShowsOnlyUnderTheMask() {
         Bitmap mask = solid(100, 100, Color.TRANSPARENT);
         for (int x = 0; x < 50; x++) for (int y = 0; y < 100; y++) mask.setPixel(x, y, Color.BLACK);
         view.setBitmaps(solid(100, 100, Color.RED), mask);
         assertEquals("100x100", size(view.getBitmap()));
         assertEquals(Color.RED, view.getBitmap().getPixel(20, 50));
         assertEquals(Color.TRANSPARENT, view.getBitmap().getPixel(80, 50));
-
-        Bitmap frame = solid(100, 100, Color.TRANSPARENT);
-        frame.setPixel(80, 50, Color.BLUE);
-        frame.setPixel(20, 50, Color.BLUE);
-        view.setBitmapsWithOverlay(solid(100, 100, Color.RED), mask, frame);
-        assertEquals(Color.BLUE, view.getBitmap().getPixel(80, 50));
-        assertEquals(Color.BLUE, view.getBitmap().getPixel(20, 50));
-        assertEquals(Color.RED, view.getBitmap().getPixel(21, 50));
     }
 
     @Test

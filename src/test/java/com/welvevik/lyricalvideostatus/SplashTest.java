@@ -1,6 +1,7 @@
 package com.welvevik.lyricalvideostatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.SecurePrefs;
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.StatusAppUtils;
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,13 +43,15 @@ public class SplashTest {
     @Test
     public void splashStoresTheConfigCopiesTheWatermarkAndOpensTheMainScreen() throws Exception {
         server = AppFlow.startServer("356938035643809");
-        Ganeshwaraya_MainActivity main = AppFlow.openMain();
+        Ganeshwaraya_SplashActivity splash = Robolectric.buildActivity(Ganeshwaraya_SplashActivity.class).setup().get();
+        AppFlow.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(Ganeshwaraya_MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(3, SecurePrefs.getInt2(app, SecurePrefs.categoryKey, SecurePrefs.lengthCatKey));
         String firstId = SecurePrefs.getString2(app, SecurePrefs.categoryKey, SecurePrefs.catBuffer + 0);
         assertEquals("Love", SecurePrefs.getString2(app, SecurePrefs.categoryKey, SecurePrefs.catTempValue + firstId));
-        assertTrue(new File(StatusAppUtils.getTempFolderPath(main, false)).isFile());
-        assertEquals("Version 1.0", ((TextView) main.findViewById(R.id.txtVersion)).getText().toString());
+        assertTrue(new File(StatusAppUtils.getTempFolderPath(splash, false)).isFile());
     }
 
     @Test
@@ -75,7 +78,8 @@ public class SplashTest {
     @Test
     public void deniedPermissionsShowTheRationaleThatAsksAgain() throws Exception {
         Ganeshwaraya_SplashActivity splash = Robolectric.buildActivity(Ganeshwaraya_SplashActivity.class).setup().get();
-        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        ShadowActivity.PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
+        String[] asked = first.requestedPermissions;
         assertEquals(5, asked.length);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], true);
         splash.onRequestPermissionsResult(200, asked, new int[]{-1, -1, -1, -1, -1});
@@ -84,6 +88,7 @@ public class SplashTest {
         assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        assertNotSame(first, shadowOf(splash).getLastRequestedPermission());
         assertEquals(5, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
     }
 }

@@ -55,8 +55,6 @@ public class NavigationView extends LinearLayout {
             row.setText(item.getTitle());
             row.setTextSize(16);
             row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getIcon(), null, null, null);
-            row.setCompoundDrawablePadding(pad);
             row.setPadding(pad, pad, pad, pad);
             row.setOnClickListener(new OnClickListener() {
                 @Override

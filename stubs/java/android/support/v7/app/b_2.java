@@ -1,6 +1,5 @@
-// Stand-in for the support library's ActionBarDrawerToggle: the toolbar's navigation button
-// opens and closes the drawer, or, with the indicator off, shows the given drawable and runs
-// the given click listener.
+// Stand-in for the support library's ActionBarDrawerToggle: with the indicator off, the
+// toolbar's navigation button shows the given drawable and runs the given click listener.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -18,7 +17,7 @@ public class b_2 implements DrawerLayout.DrawerListener {
     private boolean indicatorEnabled = true;
     private View.OnClickListener click;
 
-    public b_2(Activity activity, final DrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
+    public b_2(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
         this.drawerLayout = drawerLayout;
         this.toolbar = toolbar;
         this.openRes = openRes;
@@ -26,13 +25,7 @@ public class b_2 implements DrawerLayout.DrawerListener {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!indicatorEnabled) {
-                    if (click != null) click.onClick(v);
-                } else if (drawerLayout.h(Gravity.START)) {
-                    drawerLayout.f(Gravity.START);
-                } else {
-                    drawerLayout.e(Gravity.START);
-                }
+                if (click != null) click.onClick(v);
             }
         });
     }

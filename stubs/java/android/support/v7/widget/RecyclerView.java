@@ -1,6 +1,6 @@
 // Stand-in for the support library's RecyclerView: a framework ListView carries the rows. The
 // Adapter is bridged to a BaseAdapter that recycles rows with their ViewHolder (kept as the row's
-// tag). Scroll listeners hear onScrolled when the list moves or its visible range changes; child
+// tag). Scroll listeners hear onScrolled when the list's visible range changes; child
 // listeners hear of each row the list takes in (getView) or lets go to its recycler.
 package android.support.v7.widget;
 
@@ -23,7 +23,7 @@ public class RecyclerView extends ListView {
     private LayoutManager layoutManager;
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private final List<OnChildAttachStateChangeListener> childListeners = new ArrayList<>();
-    private int lastY, lastFirst, lastCount;
+    private int lastFirst, lastCount;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,17 +41,13 @@ public class RecyclerView extends ListView {
 
             @Override
             public void onScroll(AbsListView view, int first, int count, int total) {
-                View top = getChildAt(0);
-                int y = top == null ? 0 : first * top.getHeight() - top.getTop();
-                final int dy = y - lastY;
-                if (dy == 0 && first == lastFirst && count == lastCount) return;
-                lastY = y;
+                if (first == lastFirst && count == lastCount) return;
                 lastFirst = first;
                 lastCount = count;
                 later(new Runnable() {
                     @Override
                     public void run() {
-                        for (OnScrollListener l : scrollListeners) l.onScrolled(RecyclerView.this, 0, dy);
+                        for (OnScrollListener l : scrollListeners) l.onScrolled(RecyclerView.this, 0, 0);
                     }
                 });
             }

@@ -194,7 +194,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         switch (i) {
                             case 0: // start icon clicked
                                 StatusAppUtils.showInterstitialThenStart(activity, Ganeshwaraya_VideoEditActivity.class, false, new VideoItem());
-                                StatusAppUtils.requestServerData(activity, item.getFilePath(), AppConstants.viewKey);
+                                // One action serves every player: report the row whose preview is playing.
+                                for (VideoItem played : videos) {
+                                    if (played != null && o.equals(played.getFolderName())) {
+                                        StatusAppUtils.requestServerData(activity, played.getFilePath(), AppConstants.viewKey);
+                                        break;
+                                    }
+                                }
                                 break;
                             default:
                                 break;

@@ -178,7 +178,7 @@ public class VideoListFragment extends Fragment {
                                 int total_length = videos.size() + jsonArray.length();
                                 int firstAdMin = total_length - 10;
 
-                                ad_pos = new Random().nextInt(Math.abs(arrayLength  - firstAdMin )) + firstAdMin;
+                                ad_pos = new Random().nextInt(total_length - firstAdMin) + firstAdMin;
                                 ad_pos2 = new Random().nextInt(total_length - (firstAdMin + 1)) + (firstAdMin + 1);
                             }else if (arrayLength >= 2) {
                                 // With 2 to 9 items, for example 5, ad_pos falls in 1..4. With
@@ -354,6 +354,7 @@ public class VideoListFragment extends Fragment {
 
             }
         });
+        adView.a();
     }
 
 

@@ -1,5 +1,5 @@
-// Base of the subtitle decoder's buffers (h input, i output): c the time, flags set with b(int)
-// (4 end of stream, 0x80000000 decode only) and cleared with a().
+// Stand-in for the base of the subtitle decoder's buffers (h input, i output): c the time,
+// flags set with b(int) (4 end of stream, 0x80000000 decode only) and cleared with a().
 package com.google.android.a.h;
 
 public abstract class Buffer {
