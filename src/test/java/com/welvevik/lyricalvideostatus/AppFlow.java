@@ -9,10 +9,12 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.SecurePrefs;
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.StatusAppUtils;
+import com.welvevik.lyricalvideostatus.fragment.HomeFragment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -91,6 +93,14 @@ public class AppFlow {
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(Ganeshwaraya_MainActivity.class, next).setup().get();
+    }
+
+    /** The list of the home screen's first category, once it shows rows. */
+    public static ListView firstCategoryList() throws Exception {
+        ListView list = ((android.app.Fragment) HomeFragment.categoryViewPager.getAdapter()
+                .instantiateItem(HomeFragment.categoryViewPager, 0)).getView().findViewById(R.id.listVideo);
+        waitUntil(() -> list.getChildCount() > 0);
+        return list;
     }
 
     /** The first view under root that shows text, for tapping rows and buttons as a person would. */

@@ -7,10 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import com.welvevik.lyricalvideostatus.fragment.HomeFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,10 +30,9 @@ public class AppStart {
         StubApiServer server = AppFlow.startServer("356938035643809");
         try {
             Ganeshwaraya_MainActivity main = AppFlow.openMain();
-            ListView list = ((android.app.Fragment) HomeFragment.categoryViewPager.getAdapter()
-                    .instantiateItem(HomeFragment.categoryViewPager, 0)).getView().findViewById(R.id.listVideo);
+            AppFlow.firstCategoryList();
             long end = System.currentTimeMillis() + 500; // thumbnails load off the main thread
-            AppFlow.waitUntil(() -> list.getChildCount() > 0 && System.currentTimeMillis() > end);
+            AppFlow.waitUntil(() -> System.currentTimeMillis() > end);
             View root = main.getWindow().getDecorView();
             System.out.println("Main screen:" + texts(root, new StringBuilder()));
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
-import com.welvevik.lyricalvideostatus.fragment.HomeFragment;
 import com.welvevik.lyricalvideostatus.fragment.VideoListFragment2;
 import com.welvevik.lyricalvideostatus.model.VideoItem;
 
@@ -35,10 +34,6 @@ public class CategoryListTest extends AppFlow.OnMainScreen {
         return list;
     }
 
-    private ListView firstCategory() throws Exception {
-        return listOf((android.app.Fragment) HomeFragment.categoryViewPager.getAdapter().instantiateItem(HomeFragment.categoryViewPager, 0));
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -54,7 +49,7 @@ public class CategoryListTest extends AppFlow.OnMainScreen {
 
     @Test
     public void rowsShowNewestFirstAndTheNextPageLoadsAtTheEnd() throws Exception {
-        ListView list = firstCategory();
+        ListView list = AppFlow.firstCategoryList();
         assertEquals(10, list.getCount());
         View row = list.getChildAt(0);
         assertEquals("Love Song 1", text(row, R.id.txtSongName));
@@ -69,7 +64,7 @@ public class CategoryListTest extends AppFlow.OnMainScreen {
 
     @Test
     public void popularReloadsTheShownCategoryByViewsAndLatestNewestFirstAgain() throws Exception {
-        ListView list = firstCategory();
+        ListView list = AppFlow.firstCategoryList();
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         main.onOptionsItemSelected(menu.findItem(R.id.sort_popular));
         AppFlow.waitUntil(() -> list.getChildCount() > 0 && "Love Song 5".equals(text(list.getChildAt(0), R.id.txtSongName)));
@@ -80,7 +75,7 @@ public class CategoryListTest extends AppFlow.OnMainScreen {
 
     @Test
     public void downloadFillsProgressThenUseNowReportsUseAndOpensTheEditor() throws Exception {
-        View row = firstCategory().getChildAt(0);
+        View row = AppFlow.firstCategoryList().getChildAt(0);
         row.findViewById(R.id.imgDownload).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.layoutProgress).getVisibility());
         AppFlow.waitUntil(() -> row.findViewById(R.id.txtUseNow).getVisibility() == View.VISIBLE);
@@ -123,7 +118,7 @@ public class CategoryListTest extends AppFlow.OnMainScreen {
     public void playingAPreviewReportsAViewForThatRowAlone() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
-        ListView list = firstCategory();
+        ListView list = AppFlow.firstCategoryList();
         View first = list.getChildAt(0), played = list.getChildAt(1), last = list.getChildAt(list.getChildCount() - 1);
         long views = count(played, "view"), firstViews = count(first, "view"), lastViews = count(last, "view");
         ((JZVideoPlayerStandard) played.findViewById(R.id.mVideoView)).startButton.performClick();

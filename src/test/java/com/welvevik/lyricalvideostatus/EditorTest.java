@@ -20,7 +20,6 @@ import android.widget.VideoView;
 
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.Ganeshwaraya_MaskImageView;
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.StatusAppUtils;
-import com.welvevik.lyricalvideostatus.fragment.HomeFragment;
 import com.welvevik.lyricalvideostatus.model.VideoItem;
 
 import java.io.File;
@@ -57,10 +56,7 @@ public class EditorTest {
     public void useTheFirstTemplate() throws Exception {
         server = AppFlow.startServer("356938035643809");
         Ganeshwaraya_MainActivity main = AppFlow.openMain();
-        ListView list = ((android.app.Fragment) HomeFragment.categoryViewPager.getAdapter()
-                .instantiateItem(HomeFragment.categoryViewPager, 0)).getView().findViewById(R.id.listVideo);
-        AppFlow.waitUntil(() -> list.getChildCount() > 0);
-        row = list.getChildAt(0);
+        row = AppFlow.firstCategoryList().getChildAt(0);
         row.findViewById(R.id.imgDownload).performClick();
         AppFlow.waitUntil(() -> row.findViewById(R.id.txtUseNow).getVisibility() == View.VISIBLE);
         row.findViewById(R.id.txtUseNow).performClick();
