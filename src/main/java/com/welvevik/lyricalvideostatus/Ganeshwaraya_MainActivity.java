@@ -529,25 +529,26 @@ public class Ganeshwaraya_MainActivity extends e {
                     selectedPath = path;
                 }
 
-                selectedPathText.setText(selectedPath);
+                // The main layout holds neither view, so both stay null here.
+                if (selectedPathText != null) selectedPathText.setText(selectedPath);
 
-                previewImage.setVisibility(View.GONE);
+                if (previewImage != null) previewImage.setVisibility(View.GONE);
             }
         }
     }
 
     public String getRealPathFromUri(Uri contentUri) {
         getContentResolver();
-        // Only the DATA column is requested, and its value from the first row is returned.
+        // Only the DATA column is requested, and its value from the first row is returned; null
+        // when the provider has no such column or no row.
         Cursor cursor2 = getApplicationContext().getContentResolver().query(contentUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
 
         if (cursor2 == null) {
             return null;
         }
         try {
-            int column_index = cursor2.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor2.moveToFirst();
-            return cursor2.getString(column_index);
+            int column_index = cursor2.getColumnIndex(MediaStore.Images.Media.DATA);
+            return column_index >= 0 && cursor2.moveToFirst() ? cursor2.getString(column_index) : null;
         } finally {
             cursor2.close();
         }

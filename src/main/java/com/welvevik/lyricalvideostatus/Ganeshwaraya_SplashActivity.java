@@ -186,10 +186,8 @@ public class Ganeshwaraya_SplashActivity extends e {
      */
     private void copyAssetToStorage(String filename) {
         AssetManager assetManager = getAssets();
-        try {
-            InputStream in = assetManager.open(filename);
-            String outDir = StatusAppUtils.getTempFolderPath(this, true);
-            OutputStream out = new FileOutputStream(outDir + "/" + filename);
+        try (InputStream in = assetManager.open(filename);
+             OutputStream out = new FileOutputStream(StatusAppUtils.getTempFolderPath(this, true) + "/" + filename)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = in.read(buffer);
@@ -198,9 +196,7 @@ public class Ganeshwaraya_SplashActivity extends e {
                 }
                 out.write(buffer, 0, read);
             }
-            in.close();
             out.flush();
-            out.close();
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }

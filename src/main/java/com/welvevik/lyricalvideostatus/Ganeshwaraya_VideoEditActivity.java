@@ -286,14 +286,14 @@ public class Ganeshwaraya_VideoEditActivity extends e implements RewardedVideoAd
 
 
     /**
-     * If reading the picked image throws, the trace is printed and pickedBitmap keeps its previous
-     * value, which is null on the first pick. The remaining steps still run.
+     * If reading the picked image throws, the trace is printed and the screen stays as it was.
      */
     private void loadPickedImage() {
         try {
             pickedBitmap = scaleBitmap(MediaStore.Images.Media.getBitmap(this.getContentResolver(), pickedImageUri));
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         maskImageView.setVisibility(View.VISIBLE);
         editIcon.setVisibility(View.VISIBLE);

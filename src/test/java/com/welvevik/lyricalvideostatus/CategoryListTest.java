@@ -1,20 +1,29 @@
 package com.welvevik.lyricalvideostatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.Menu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.SecurePrefs;
+import com.welvevik.lyricalvideostatus.adapter.VideoListAdapter;
 import com.welvevik.lyricalvideostatus.fragment.VideoListFragment2;
 import com.welvevik.lyricalvideostatus.model.VideoItem;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4, 5, 6 and 11: category rows, paging, sorting, preview, download, Use now, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,15 +72,47 @@ public class CategoryListTest extends AppFlow.OnMainScreen {
         AppFlow.waitUntil(() -> list.getCount() == 23);
     }
 
+    /** Sorts and waits for name to head the list, which then holds the new order's first page alone. */
+    private void sort(int item, ListView list, String name) throws Exception {
+        main.onOptionsItemSelected(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(item));
+        AppFlow.waitUntil(() -> list.getChildCount() > 0 && name.equals(text(list.getChildAt(0), R.id.txtSongName)));
+        // A second page asked for at once could land before the first.
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(10, list.getCount());
+    }
+
     @Test
     public void popularReloadsTheShownCategoryByViewsAndLatestNewestFirstAgain() throws Exception {
+        // A main screen left on another category does not decide what a new one reloads.
+        AppFlow.tap(main.findViewById(R.id.tabCategory), "Sad");
+        main = Robolectric.buildActivity(Ganeshwaraya_MainActivity.class).setup().get();
         ListView list = AppFlow.firstCategoryList();
-        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
-        main.onOptionsItemSelected(menu.findItem(R.id.sort_popular));
-        AppFlow.waitUntil(() -> list.getChildCount() > 0 && "Love Song 5".equals(text(list.getChildAt(0), R.id.txtSongName)));
+        sort(R.id.sort_popular, list, "Love Song 5");
         assertEquals("1.2M", text(list.getChildAt(0), R.id.txtSongView));
-        main.onOptionsItemSelected(menu.findItem(R.id.sort_latest));
-        AppFlow.waitUntil(() -> list.getChildCount() > 0 && "Love Song 1".equals(text(list.getChildAt(0), R.id.txtSongName)));
+        sort(R.id.sort_latest, list, "Love Song 1");
+    }
+
+    @Test
+    public void sortingAfterAFailedFirstPageAsksAgain() throws Exception {
+        server.stop();
+        Ganeshwaraya_MainActivity offline = Robolectric.buildActivity(Ganeshwaraya_MainActivity.class).setup().get();
+        AppFlow.waitUntil(() -> "Time Out".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
+        offline.onOptionsItemSelected(((Toolbar) offline.findViewById(R.id.toolbar)).getMenu().findItem(R.id.sort_popular));
+        AppFlow.waitUntil(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("Time Out", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAdInTheListShowsInARowOfItsOwn() throws Exception {
+        RecyclerView list = (RecyclerView) AppFlow.firstCategoryList();
+        VideoItem adItem = new VideoItem();
+        AdView ad = new AdView(main, AppConfig.facebookBannerPlacementId, AdSize.c);
+        adItem.setNativeAd(ad);
+        list.setAdapter(new VideoListAdapter(main, list, new ArrayList<>(Collections.singletonList(adItem)), 1));
+        ShadowLooper.idleMainLooper();
+        assertSame(list.getChildAt(0), ad.getParent());
     }
 
     @Test
@@ -94,6 +136,40 @@ public class CategoryListTest extends AppFlow.OnMainScreen {
         assertEquals(Ganeshwaraya_VideoEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("Love Song 1", ((VideoItem) editor.getSerializableExtra("mList")).getPreviewPath());
         AppFlow.waitUntil(() -> count(row, "used") == 311);
+    }
+
+    private static boolean useNowShown(View row) {
+        return row.findViewById(R.id.txtUseNow).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // room for several rows
+    public void twoTemplatesDownloadAtOnce() throws Exception {
+        ListView list = AppFlow.firstCategoryList();
+        list.getChildAt(0).findViewById(R.id.imgDownload).performClick();
+        list.getChildAt(1).findViewById(R.id.imgDownload).performClick();
+        AppFlow.waitUntil(() -> useNowShown(list.getChildAt(0)) && useNowShown(list.getChildAt(1)));
+    }
+
+    @Test
+    public void aRowScrolledToAnotherTemplateMidDownloadKeepsThatTemplatesButtons() throws Exception {
+        ListView list = AppFlow.firstCategoryList();
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.imgDownload).performClick();
+        // Scrolled and laid out at once, before the download can report: the row now shows
+        // another template.
+        for (int position : new int[]{1, 3}) {
+            list.setSelection(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
+        assertNotEquals("Love Song 1", text(row, R.id.txtSongName));
+        AppFlow.waitUntil(() -> SecurePrefs.contains2(main, SecurePrefs.templateKey, SecurePrefs.videoPrefix + "t01"));
+        assertEquals(View.GONE, row.findViewById(R.id.txtUseNow).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgDownload).getVisibility());
+        list.setSelection(0);
+        AppFlow.waitUntil(() -> useNowShown(list.getChildAt(0)));
     }
 
     private ListView search(String query) throws Exception {

@@ -1,6 +1,7 @@
 package com.welvevik.lyricalvideostatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
@@ -51,6 +52,13 @@ public class MaskImageViewTest {
         assertEquals("100x100", size(view.getBitmap()));
         assertEquals(Color.RED, view.getBitmap().getPixel(20, 50));
         assertEquals(Color.TRANSPARENT, view.getBitmap().getPixel(80, 50));
+    }
+
+    @Test
+    public void aTouchOrEditToggleBeforeAnyPhotoDrawsNothing() {
+        view.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.setTransformation(false);
+        assertNull(view.getBitmap());
     }
 
     @Test

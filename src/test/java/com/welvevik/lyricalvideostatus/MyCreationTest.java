@@ -2,6 +2,7 @@ package com.welvevik.lyricalvideostatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,12 +65,20 @@ public class MyCreationTest extends AppFlow.OnMainScreen {
     }
 
     @Test
-    public void withNothingMadeOrSavedTheListsShowTheirEmptyViews() {
+    public void withNothingMadeOrSavedTheListsShowTheirEmptyViews() throws Exception {
         assertEquals(View.VISIBLE, myCreation().findViewById(R.id.noVideo).getVisibility());
         ViewPager pager = main.findViewById(R.id.viewPager);
         for (int page : new int[]{0, 2}) {
             View empty = ((android.app.Fragment) pager.getAdapter().instantiateItem(pager, page)).getView().findViewById(R.id.noVideo);
             assertEquals(View.VISIBLE, empty.getVisibility());
         }
+        // Where the templates' folder is a plain file, the pages still open, empty.
+        File source = new File(StatusAppUtils.getAppFolderPath(main), ".temp/source");
+        assertTrue(source.delete() && source.createNewFile());
+        main = Robolectric.buildActivity(Ganeshwaraya_MainActivity.class).setup().get();
+        AppFlow.tap(main.findViewById(R.id.spaceTabLayout), "Templates");
+        pager = main.findViewById(R.id.viewPager);
+        View empty = ((android.app.Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView().findViewById(R.id.noVideo);
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }

@@ -5,14 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.Ganeshwaraya_CustomViewPager;
 import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.SecurePrefs;
+import com.welvevik.lyricalvideostatus.Ganadhyakshaya_Utils.StatusAppUtils;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -22,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Rules the jobs rest on: decrypting server values, the ad interval, the swipe lock. */
+/** Rules the jobs rest on: decrypting server values, the ad interval, the swipe lock, the country. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -86,5 +98,27 @@ public class RulesTest {
         assertTrue(pager.onTouchEvent(press));
         pager.setSwipeLocked(true);
         assertFalse(pager.onTouchEvent(press));
+    }
+
+    /** A geocoder that finds every place in France. */
+    @Implements(Geocoder.class)
+    public static class FranceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.FRANCE);
+            address.setCountryName("France");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = FranceGeocoder.class)
+    public void theCountryComesFromTheLastLocationElseTheLocale() {
+        assertEquals("United States", StatusAppUtils.getCountryName2(app));
+        Location paris = new Location(LocationManager.GPS_PROVIDER);
+        paris.setLatitude(48.86);
+        paris.setLongitude(2.35);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, paris);
+        assertEquals("France", StatusAppUtils.getCountryName2(app));
     }
 }

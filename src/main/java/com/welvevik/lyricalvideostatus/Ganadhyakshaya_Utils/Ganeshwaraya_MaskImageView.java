@@ -114,6 +114,7 @@ public class Ganeshwaraya_MaskImageView extends ImageView implements View.OnTouc
      * order matters: base first, then mask, then the overlay unmasked on top.
      */
     private void composeResult() {
+        if (maskBitmap == null) return;
         Bitmap output = Bitmap.createBitmap(
                 maskBitmap.getWidth(),
                 maskBitmap.getHeight(),

@@ -336,7 +336,10 @@ public class StatusAppUtils {
             break;
         }
 
-        countryName = context.getResources().getConfiguration().locale.getDisplayCountry();
+        // The locale's country stands in only when no location gave one.
+        if (countryName == null || countryName.isEmpty()) {
+            countryName = context.getResources().getConfiguration().locale.getDisplayCountry();
+        }
 
         StringBuilder sb =new StringBuilder();
         sb.append("Device Info......................");
@@ -646,11 +649,9 @@ public class StatusAppUtils {
 
         final File file = new File(folderPath, "mask_" + id + ".png");
         String path = file.getAbsolutePath();
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             editedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             StringBuilder sb =new StringBuilder();

@@ -37,6 +37,7 @@ import com.welvevik.lyricalvideostatus.model.VideoItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -48,7 +49,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int totalItemCount, lastVisiblePosition;
     private int loadThreshold = 5;
 
-    private int downloadId;
+    // Each template's download id, by its video address, so one row never reads another's.
+    private HashMap<String, Integer> downloadIds = new HashMap<>();
 
     private int listMode = 0;
 
@@ -108,6 +110,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             View view = LayoutInflater.from(activity).inflate(R.layout.ganadhyakshaya_item_video, parent, false);
             AppFonts.REGULAR.applyFontToViewTree(activity, view);
             holder = new VideoViewHolder(view);
+        } else if (viewType == 2) {
+            holder = new AdViewHolder(new LinearLayout(activity));
         } else {
             View view = LayoutInflater.from(activity).inflate(R.layout.ganadhyakshaya_item_more_data, parent, false);
             AppFonts.REGULAR.applyFontToViewTree(activity, view);
@@ -122,6 +126,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof VideoViewHolder) {
             final VideoItem item = videos.get(position);
             final VideoViewHolder videoHolder = (VideoViewHolder) holder;
+            videoHolder.item = item;
 
             // mode 3 lists local videos that can be shared or deleted
             if (listMode == 3) {
@@ -268,8 +273,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         LinearLayout adContainer;
 
-        protected AdViewHolder() {
-            super(null);
+        protected AdViewHolder(View itemView) {
+            super(itemView);
+            adContainer = (LinearLayout) itemView;
         }
     }
 
@@ -279,6 +285,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LinearLayout progressLayout, bottomLayout, normalLayout, downloadLayout;
         JZVideoPlayerStandard videoView;
         ProgressBar downloadProgress;
+        // The template this row shows now; a recycled row shows another.
+        VideoItem item;
 
         VideoViewHolder(View itemView) {
             super(itemView);
@@ -335,6 +343,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     private void startDownload(final VideoItem item, final VideoViewHolder holder) {
+        int downloadId = downloadIds.containsKey(item.getDescription()) ? downloadIds.get(item.getDescription()) : 0;
         if (k.RUNNING == g_2.b(downloadId)) {
         } else if (k.PAUSED == g_2.b(downloadId)) {
             g_2.a(downloadId);
@@ -342,7 +351,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.downloadImage.setVisibility(View.GONE);
             holder.useNowText.setVisibility(View.GONE);
             holder.progressLayout.setVisibility(View.VISIBLE);
-            downloadId = g_2.a(item.getDescription(), StatusAppUtils.getSourceFolderPath(activity, item.getDescription()), "video.mp4")
+            downloadIds.put(item.getDescription(), g_2.a(item.getDescription(), StatusAppUtils.getSourceFolderPath(activity, item.getDescription()), "video.mp4")
                     .a()
                     .a(new f_2() {
                         @Override
@@ -359,6 +368,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .a(new e_2() {
                         @Override
                         public void a(com.d.i progress) {
+                            // Progress and the end show only on a row that still shows this template.
+                            if (holder.item != item) return;
                             long progressPercent = progress.a * 100L / progress.b;
                             holder.downloadProgress.setProgress((int) progressPercent);
                             holder.progressText.setText(progressPercent + "%");
@@ -367,19 +378,25 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .a(new com.d.c_2() {
                         @Override
                         public void a() {
-                            holder.useNowText.setVisibility(View.VISIBLE);
-                            holder.downloadImage.setVisibility(View.GONE);
-                            holder.progressLayout.setVisibility(View.GONE);
-                            holder.downloadImage.setOnClickListener(null);
+                            if (holder.item == item) {
+                                holder.useNowText.setVisibility(View.VISIBLE);
+                                holder.downloadImage.setVisibility(View.GONE);
+                                holder.progressLayout.setVisibility(View.GONE);
+                                holder.downloadImage.setOnClickListener(null);
+                            }
                             saveTemplate(item);
                         }
 
                         @Override
                         public void a(com.d.a_2 error) {
+                            downloadIds.remove(item.getDescription());
+                            if (holder.item != item) return;
                             holder.downloadProgress.setProgress(0);
-                            downloadId = 0;
+                            // The download button comes back, so the download can be tried again.
+                            holder.progressLayout.setVisibility(View.GONE);
+                            holder.downloadImage.setVisibility(View.VISIBLE);
                         }
-                    });
+                    }));
         }
     }
 

@@ -28,8 +28,7 @@ public class HomeFragment extends Fragment {
      */
     public static Ganeshwaraya_CustomViewPager categoryViewPager;
     /**
-     * Only set when a page is selected, not from initialPosition, so it stays 0 until the user
-     * changes page.
+     * Starts at initialPosition with each new pager and follows every page the user selects.
      */
     public static int selectedPosition;
 
@@ -85,6 +84,7 @@ public class HomeFragment extends Fragment {
         viewPager.setOffscreenPageLimit(0);
         // Must follow setAdapter, since the position is applied against the adapter's pages.
         viewPager.setCurrentItem(initialPosition);
+        selectedPosition = initialPosition;
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -181,9 +181,9 @@ public class VideoListFragment extends Fragment {
                                 ad_pos = new Random().nextInt(total_length - firstAdMin) + firstAdMin;
                                 ad_pos2 = new Random().nextInt(total_length - (firstAdMin + 1)) + (firstAdMin + 1);
                             }else if (arrayLength >= 2) {
-                                // With 2 to 9 items, for example 5, ad_pos falls in 1..4. With
-                                // fewer than 2 items it stays 0, which below means no ad.
-                                ad_pos = new Random().nextInt(arrayLength - 1) + 1;
+                                // With 2 to 9 items, for example 5 after 10 held, ad_pos falls in
+                                // 11..14. With fewer than 2 items it stays 0, which below means no ad.
+                                ad_pos = new Random().nextInt(arrayLength - 1) + 1 + videos.size();
                             }else {
                                 ad_pos =0;
                             }
@@ -359,14 +359,19 @@ public class VideoListFragment extends Fragment {
 
 
     /**
-     * fetchVideos is asynchronous, so the notify below only shows the cleared list. adapter must
-     * already exist or this throws.
+     * fetchVideos is asynchronous, so the notify below only shows the cleared list. There is no
+     * adapter yet when the first page failed or the server had no videos for it.
      */
     public void reloadCategory(String catId) {
         currentPage = 1;
         videos.clear();
         fetchVideos(currentPage, catId, false);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            // The emptied list would make the old adapter ask for page 2 while page 1 loads, and
+            // page 2 could then come first.
+            adapter.setLoadMoreListener(null);
+            adapter.notifyDataSetChanged();
+        }
 
     }
 

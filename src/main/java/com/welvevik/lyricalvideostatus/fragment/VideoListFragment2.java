@@ -128,8 +128,10 @@ public class VideoListFragment2 extends Fragment {
                 new StringBuilder().append("Folder Created : ").append(targetPath);
             }
         }
-        // Plain files are only printed; only directories become entries.
-        for (final File file : targetDir.listFiles()) {
+        // Plain files are only printed; only directories become entries. listFiles gives null when
+        // the folder can't be read or is a plain file, and then there are none.
+        File[] files = targetDir.listFiles();
+        for (final File file : files == null ? new File[0] : files) {
             if (file.isFile()) {
                 System.out.println(file.getAbsolutePath());
             } else if (file.isDirectory()) {
