@@ -180,7 +180,6 @@ public class Ganeshwaraya_MainActivity extends e {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     canStartTimer = false;
-                    new StringBuilder().append("seconds remaining: ").append(millisUntilFinished / 1000);
                 }
 
                 @Override
@@ -249,7 +248,6 @@ public class Ganeshwaraya_MainActivity extends e {
 
             @Override
             public boolean onQueryTextSubmit(final String query) {
-                new StringBuilder().append("onQueryTextSubmit(): ").append(query);
 
                 Intent i = new Intent(Ganeshwaraya_MainActivity.this,Ganeshwaraya_SearchVideoActivity.class);
                 i.putExtra("query",query);
@@ -261,7 +259,6 @@ public class Ganeshwaraya_MainActivity extends e {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                new StringBuilder().append("-------------------------------------onQueryTextChange(): ").append(newText);
                 return false;
             }
         });
@@ -387,9 +384,6 @@ public class Ganeshwaraya_MainActivity extends e {
             @Override
             public void onClick(View v) {
                 StatusAppUtils.showInterstitialThenStart(Ganeshwaraya_MainActivity.this, Ganeshwaraya_MyCreationActivity.class, false, new VideoItem());
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("Page Number : ");
-                stringBuilder.append(pageNumber);
                 // The page is decremented before the image is set, so from page 5 this shows
                 // introImages[3]. At page 4 the label changes back to "next", and at page 1
                 // Previous is hidden.
@@ -407,9 +401,6 @@ public class Ganeshwaraya_MainActivity extends e {
             @Override
             public void onClick(View v) {
                 StatusAppUtils.showInterstitialThenStart(Ganeshwaraya_MainActivity.this, Ganeshwaraya_MyCreationActivity.class, false, new VideoItem());
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("Page Number : ");
-                stringBuilder.append(pageNumber);
                 Ganeshwaraya_MainActivity.this.pageNumber = Ganeshwaraya_MainActivity.this.pageNumber + 1;
                 // Past the last page: close the dialog
                 if (pageNumber == 6) {

@@ -96,7 +96,6 @@ public class Ganeshwaraya_SplashActivity extends e {
         Request<String> gansplashrequest = new StringRequest(1, str2, new Response.Listener<String>() {
             @Override
             public void onResponse(String str) {
-                new StringBuilder().append("_Response").append(str.toString());
                 // Every getString/getJSONArray here throws when its key is missing. The catch then
                 // only prints the trace, so the splash stays open.
                 try {
@@ -115,7 +114,6 @@ public class Ganeshwaraya_SplashActivity extends e {
                         SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.titleKey, versionTitleKey2);
                         SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.descriptionKey, versionDescKey2);
                         String version = SecurePrefs.decryptString(jSONObject.getString(AppConstants.commentUrl1Key));
-                        new StringBuilder().append("GET_WATER_MARK:").append(version);
                         copyAssetToStorage("water1.png");
                         int length = catJsonArray.length();
                         // The count is stored so readers know how many catBuffer entries to read.
@@ -151,7 +149,6 @@ public class Ganeshwaraya_SplashActivity extends e {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                new StringBuilder().append("error:").append(error.getMessage());
                 VolleyLog.e("Error: ", "Error: " + error.getMessage());
                 // Only TimeoutError and NoConnectionError show "Time Out". Other failures are only
                 // logged.
@@ -171,7 +168,6 @@ public class Ganeshwaraya_SplashActivity extends e {
                 hashMap.put(AppConstants.brandKey, String.valueOf(Build.BRAND));
                 hashMap.put(AppConstants.androidIdKey, StatusAppUtils.getAppVersionName(Ganeshwaraya_SplashActivity.this));
                 hashMap.put(AppConstants.countryKey, StatusAppUtils.getCountryName2(Ganeshwaraya_SplashActivity.this));
-                new StringBuilder().append(str2).append("?").append(hashMap);
                 return hashMap;
             }
         };

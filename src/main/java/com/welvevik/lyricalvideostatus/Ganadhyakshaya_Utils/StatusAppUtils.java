@@ -17,7 +17,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.Settings;
@@ -183,9 +182,6 @@ public class StatusAppUtils {
         interstitialAd.a(new l() {
             @Override
             public void onError(Ad aad, AdError adError) {
-                StringBuilder sb =new StringBuilder();
-                sb.append("Facebook Error : ");
-                sb.append(adError.b());
             }
 
             @Override
@@ -285,29 +281,13 @@ public class StatusAppUtils {
         for (Account account : accounts) {
             if (emailPattern.matcher(account.name).matches()) {
                 possibleEmail = account.name;
-                StringBuilder sb =new StringBuilder();
-                sb.append("Device Info......................");
-                sb.append("\nGMAIL: ");
-                sb.append(possibleEmail);
             }
         }
         return possibleEmail;
     }
 
     public static String getAndroidId(Context context) {
-        String string = android.provider.Settings.Secure.getString(context.getContentResolver(), Settings
-                .Secure.ANDROID_ID);
-        StringBuilder sb =new StringBuilder();
-        sb.append("Device Info......................");
-        sb.append("\nBRAND : ");
-        sb.append(Build.BRAND);
-        sb.append("\nMODEL : ");
-        sb.append(Build.MODEL);
-        sb.append("\nPRODUCT : ");
-        sb.append(Build.PRODUCT);
-        sb.append("\nANDROID_ID: ");
-        sb.append(string);
-        return string;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getCountryName2(Context context) {
@@ -341,10 +321,6 @@ public class StatusAppUtils {
             countryName = context.getResources().getConfiguration().locale.getDisplayCountry();
         }
 
-        StringBuilder sb =new StringBuilder();
-        sb.append("Device Info......................");
-        sb.append("\nCountry: ");
-        sb.append(countryName);
 
         return countryName;
 
@@ -369,9 +345,6 @@ public class StatusAppUtils {
             Request<String> strReq = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    StringBuilder sb =new StringBuilder();
-                    sb.append("_Response");
-                    sb.append(response.toString());
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -390,9 +363,6 @@ public class StatusAppUtils {
                     // each time the request asks for them, not when it is created.
                     String authToken = SecurePrefs.getString2(activity, SecurePrefs.categoryKey, SecurePrefs.catAuthTokenKey);
                     headers.put(AppConstants.authenticationHeaderKey, authToken);
-                    StringBuilder sb =new StringBuilder();
-                    sb.append("Header__?");
-                    sb.append(headers);
                     return headers;
                 }
 
@@ -404,9 +374,6 @@ public class StatusAppUtils {
                     params.put(AppConstants.userTokenKey, user_id);
                     params.put(AppConstants.videoIdKey, idVideo);
                     params.put(AppConstants.sourceKey, source);
-                    StringBuilder sb =new StringBuilder();
-                    sb.append("?");
-                    sb.append(params);
                     return params;
                 }
             };
@@ -449,14 +416,9 @@ public class StatusAppUtils {
         try {
             dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             dateFormatter2 = new SimpleDateFormat("MMM d, yyyy");
-            StringBuilder sb =new StringBuilder();
-            sb.append("Given DAte:");
-            sb.append(dateNew);
             Date oldDate = dateFormatter.parse(dateNew);
             /* format date*/
             Date currDate = new Date();
-            String currentDate = dateFormatter.format(currDate);
-            String previousDate = dateFormatter.format(oldDate);
             long cr = currDate.getTime() - oldDate.getTime();
             long diff = TimeUnit.MILLISECONDS.toDays(cr);
 
@@ -516,9 +478,6 @@ public class StatusAppUtils {
     public static String getFileNameWithoutExtension(String path2) {
         String fileName = path2.substring(path2.lastIndexOf('/') + 1, path2.length());
         String fileNameWithoutEx = fileName.substring(0, fileName.lastIndexOf('.'));
-        StringBuilder sb =new StringBuilder();
-        sb.append(">>:");
-        sb.append(fileNameWithoutEx);
 
         return fileNameWithoutEx;
     }
@@ -595,12 +554,7 @@ public class StatusAppUtils {
 
         File folder = new File(folderPath);
         if (!folder.exists()) {
-            boolean success = folder.mkdirs();
-            if (success) {
-                StringBuilder sb =new StringBuilder();
-                sb.append("Folder Created : ");
-                sb.append(folderPath);
-            }
+            folder.mkdirs();
         }
         return folderPath;
     }
@@ -613,12 +567,7 @@ public class StatusAppUtils {
         final String folderPath = getAppFolderPath(activity) + File.separator + ".temp";
         File folder = new File(folderPath);
         if (!folder.exists()) {
-            boolean success = folder.mkdirs();
-            if (success) {
-                StringBuilder sb =new StringBuilder();
-                sb.append("Folder Created :");
-                sb.append(folderPath);
-            }
+            folder.mkdirs();
         }
         File file = new File(folderPath, "water1.png");
         return getFolder ? folder.getAbsolutePath() : file.getAbsolutePath();
@@ -632,12 +581,7 @@ public class StatusAppUtils {
         final String folderPath = getAppFolderPath(activity) + File.separator + ".temp/Mask";
         File folder = new File(folderPath);
         if (!folder.exists()) {
-            boolean success = folder.mkdirs();
-            if (success) {
-                StringBuilder sb =new StringBuilder();
-                sb.append("Folder Created :");
-                sb.append(folderPath);
-            }
+            folder.mkdirs();
         }
         editedBitmap = Bitmap.createScaledBitmap(editedBitmap, width, h1, true);
         // The name uses only time of day down to milliseconds, so two saves in the same
@@ -652,17 +596,7 @@ public class StatusAppUtils {
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             editedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
-            StringBuilder sb =new StringBuilder();
-            sb.append(e.getMessage());
-            sb.append("==");
-            sb.append(e);
         } catch (Exception e) {
-            StringBuilder sb =new StringBuilder();
-            sb.append(e.getMessage());
-            sb.append("==");
-            sb.append(e);
             e.printStackTrace();
         }
         return path;
@@ -676,12 +610,7 @@ public class StatusAppUtils {
         final String folderPath = getAppDirectory(activity) + File.separator + "Videos";
         File folder = new File(folderPath);
         if (!folder.exists()) {
-            boolean success = folder.mkdirs();
-            if (success) {
-                StringBuilder sb =new StringBuilder();
-                sb.append("Folder Created :");
-                sb.append(folderPath);
-            }
+            folder.mkdirs();
         }
         return folderPath + "/"
                 + "MyPic.Status_"
@@ -701,12 +630,7 @@ public class StatusAppUtils {
 
         File folder = new File(folderPath);
         if (!folder.exists()) {
-            boolean success = folder.mkdirs();
-            if (success) {
-                StringBuilder sb =new StringBuilder();
-                sb.append("Folder Created :");
-                sb.append(folderPath);
-            }
+            folder.mkdirs();
         }
 
         return folder.getAbsolutePath();

@@ -124,9 +124,7 @@ public class VideoListFragment2 extends Fragment {
 
         File targetDir = new File(targetPath);
         if (!targetDir.exists()) {
-            if (targetDir.mkdirs()) {
-                new StringBuilder().append("Folder Created : ").append(targetPath);
-            }
+            targetDir.mkdirs();
         }
         // Plain files are only printed; only directories become entries. listFiles gives null when
         // the folder can't be read or is a plain file, and then there are none.
@@ -135,13 +133,11 @@ public class VideoListFragment2 extends Fragment {
             if (file.isFile()) {
                 System.out.println(file.getAbsolutePath());
             } else if (file.isDirectory()) {
-                new StringBuilder().append("Directory:").append(file.getName());
                 totalVideo.add(file.getName());
             }
 
         }
 
-        new StringBuilder().append("totalVideo------------------------------------------").append(totalVideo.size());
 
         return totalVideo;
     }
