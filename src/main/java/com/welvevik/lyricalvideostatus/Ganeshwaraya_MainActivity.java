@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
@@ -355,13 +357,13 @@ public class Ganeshwaraya_MainActivity extends e {
         // shows intro_3.
         final int[] introImages = new int[]{R.drawable.intro_1, R.drawable.intro_2, R.drawable.intro_3, R.drawable.intro_4, R.drawable.intro_5};
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ganadhyakshaya_dialog_how_to_use);
         Window window = dialog.getWindow();
-        window.setSoftInputMode(3);
-        window.setLayout(-1, -2);
-        window.setGravity(17);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog isn't cancelable, so back or an outside tap won't close it. Only pressing
         // Next on page 5 does.
         dialog.setCancelable(false);
@@ -369,8 +371,8 @@ public class Ganeshwaraya_MainActivity extends e {
         // once applied after show().
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
         wmlp.copyFrom(window.getAttributes());
-        wmlp.width = -2;
-        wmlp.height = -2;
+        wmlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        wmlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.show();
         window.setAttributes(wmlp);
         // Reset on each open because the field keeps its value from earlier dialogs.

@@ -3,6 +3,7 @@ package com.welvevik.lyricalvideostatus;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.support.v7.app.e;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,10 +54,10 @@ public class Ganeshwaraya_SplashActivity extends e {
         Window window;
         // These window flags are added only on API 19 and up, and before super.onCreate and
         // setContentView so they apply to the first layout.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window = getWindow();
-            window.addFlags(512);
-            window.addFlags(134217728);
+            window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         super.onCreate(bundle);
         setContentView(R.layout.ganadhyakshaya_activity_splash);
@@ -84,7 +86,7 @@ public class Ganeshwaraya_SplashActivity extends e {
      * appended to it.
      */
     private void fetchConfig() {
-        byte[] decode = Base64.decode(AppConfig.encodedBaseUrl, 0);
+        byte[] decode = Base64.decode(AppConfig.encodedBaseUrl, Base64.DEFAULT);
         String str = null;
 
         try {
@@ -93,7 +95,7 @@ public class Ganeshwaraya_SplashActivity extends e {
             e.printStackTrace();
         }
         final String str2 = str + AppConstants.categoryUrl;
-        Request<String> gansplashrequest = new StringRequest(1, str2, new Response.Listener<String>() {
+        Request<String> gansplashrequest = new StringRequest(Request.Method.POST, str2, new Response.Listener<String>() {
             @Override
             public void onResponse(String str) {
                 // Every getString/getJSONArray here throws when its key is missing. The catch then
@@ -141,7 +143,7 @@ public class Ganeshwaraya_SplashActivity extends e {
                     }
                     // A response with success false shows the server's message and never
                     // navigates.
-                    Toast.makeText(Ganeshwaraya_SplashActivity.this, jSONObject.getString(AppConstants.messageKey), 0).show();
+                    Toast.makeText(Ganeshwaraya_SplashActivity.this, jSONObject.getString(AppConstants.messageKey), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -153,7 +155,7 @@ public class Ganeshwaraya_SplashActivity extends e {
                 // Only TimeoutError and NoConnectionError show "Time Out". Other failures are only
                 // logged.
                 if (error instanceof TimeoutError || (error instanceof NoConnectionError)) {
-                    Toast.makeText(Ganeshwaraya_SplashActivity.this, "Time Out", 0).show();
+                    Toast.makeText(Ganeshwaraya_SplashActivity.this, "Time Out", Toast.LENGTH_SHORT).show();
                 }
             }
         }) {
@@ -199,7 +201,7 @@ public class Ganeshwaraya_SplashActivity extends e {
     }
 
     private boolean hasAllPermissions() {
-        return android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0 && android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.GET_ACCOUNTS") == 0 && android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED && android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED && android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestAllPermissions() {
@@ -208,29 +210,28 @@ public class Ganeshwaraya_SplashActivity extends e {
 
     @Override
     public void onRequestPermissionsResult(int code, String[] permissions, int[] results) {
-        // 200 matches REQUEST_ID. Results are read by index in the same order as the array passed
-        // to requestAllPermissions.
-        if (code == 200 && results.length > 0) {
+        // Results are read by index in the same order as the array passed to requestAllPermissions.
+        if (code == REQUEST_ID && results.length > 0) {
             boolean readPhoneState;
             boolean readExtStorage;
             boolean writeExtStorage;
             boolean getAccounts;
             boolean accessfineLocation;
 
-            readPhoneState = results[0] == 0;
-            readExtStorage = results[1] == 0;
-            writeExtStorage = results[2] == 0;
-            getAccounts = results[3] == 0;
-            accessfineLocation = results[4] == 0;
+            readPhoneState = results[0] == PackageManager.PERMISSION_GRANTED;
+            readExtStorage = results[1] == PackageManager.PERMISSION_GRANTED;
+            writeExtStorage = results[2] == PackageManager.PERMISSION_GRANTED;
+            getAccounts = results[3] == PackageManager.PERMISSION_GRANTED;
+            accessfineLocation = results[4] == PackageManager.PERMISSION_GRANTED;
 
             if (readPhoneState && readExtStorage && writeExtStorage && getAccounts && accessfineLocation) {
                 proceedIfPermitted();
-            } else if (android.os.Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (shouldShowRequestPermissionRationale("android.permission.READ_PHONE_STATE") || shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE") || shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE") || shouldShowRequestPermissionRationale("android.permission.GET_ACCOUNTS") || shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
                     showPermissionRationale("You need to allow access to the permissions", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (android.os.Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Ganeshwaraya_SplashActivity.this.requestPermissions(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.GET_ACCOUNTS", "android.permission.ACCESS_FINE_LOCATION"}, Ganeshwaraya_SplashActivity.REQUEST_ID);
                             }
                         }

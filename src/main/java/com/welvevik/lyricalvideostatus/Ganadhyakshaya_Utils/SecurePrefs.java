@@ -142,7 +142,7 @@ public class SecurePrefs {
         }
         try {
             byte[] bArr;
-            this.cipher.init(2, this.keySpec, this.ivSpec);
+            this.cipher.init(Cipher.DECRYPT_MODE, this.keySpec, this.ivSpec);
             int i =0;
             byte[] decrypted = this.cipher.doFinal(hexToBytes(str.toString()));
             if (decrypted.length > 0) {

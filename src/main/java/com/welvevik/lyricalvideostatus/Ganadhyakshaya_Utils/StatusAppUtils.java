@@ -341,8 +341,7 @@ public class StatusAppUtils {
         }
         if (NetworkUtils.isNetworkAvailable(activity)) {
             final String url = text + AppConstants.addViewUsedUrl;
-            // 1 = POST
-            Request<String> strReq = new StringRequest(1, url, new Response.Listener<String>() {
+            Request<String> strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                 }

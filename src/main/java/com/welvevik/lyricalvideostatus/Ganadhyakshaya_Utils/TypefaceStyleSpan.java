@@ -29,13 +29,13 @@ public class TypefaceStyleSpan extends TypefaceSpan {
 
     private static void applyTypefaceStyle(Paint paint, Typeface tf) {
         Typeface old = paint.getTypeface();
-        int oldStyle = old == null ? 0 : old.getStyle();
-        // Bits 1 and 2 are Typeface.BOLD and ITALIC. A -0.25 skew stands in for italic.
+        int oldStyle = old == null ? Typeface.NORMAL : old.getStyle();
+        // A -0.25 skew stands in for italic.
         int fake = oldStyle & ~tf.getStyle();
-        if ((fake & 1) != 0) {
+        if ((fake & Typeface.BOLD) != 0) {
             paint.setFakeBoldText(true);
         }
-        if ((fake & 2) != 0) {
+        if ((fake & Typeface.ITALIC) != 0) {
             paint.setTextSkewX(-0.25f);
         }
         paint.setTypeface(tf);

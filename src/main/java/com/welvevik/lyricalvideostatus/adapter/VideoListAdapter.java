@@ -138,13 +138,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .into(videoHolder.videoView.thumbImageView);
                 videoHolder.titleText.setText(item.getPreviewPath());
 
-                videoHolder.videoView.setUp(item.getFolderName(), 1);
+                videoHolder.videoView.setUp(item.getFolderName(), JZVideoPlayer.SCREEN_WINDOW_LIST);
 
                 JZVideoPlayer.setJzUserAction(new JZUserAction() {
                     @Override
                     public void onEvent(int i, Object o, int screen, Object... objects) {
                         switch (i) {
-                            case 0: // start icon clicked
+                            case JZUserAction.ON_CLICK_START_ICON:
                                 StatusAppUtils.showInterstitialThenStart(activity, Ganeshwaraya_VideoEditActivity.class, false, new VideoItem());
                                 StatusAppUtils.requestServerData(activity, item.getFilePath(), AppConstants.viewKey);
                                 break;
@@ -191,13 +191,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     videoHolder.dateText.setText(StatusAppUtils.formatRelativeTime(item.getThumbnailPath()));
                 }
 
-                videoHolder.videoView.setUp(item.getFolderName(), 1);
+                videoHolder.videoView.setUp(item.getFolderName(), JZVideoPlayer.SCREEN_WINDOW_LIST);
 
                 JZVideoPlayer.setJzUserAction(new JZUserAction() {
                     @Override
                     public void onEvent(int i, Object o, int screen, Object... objects) {
                         switch (i) {
-                            case 0: // start icon clicked
+                            case JZUserAction.ON_CLICK_START_ICON:
                                 StatusAppUtils.showInterstitialThenStart(activity, Ganeshwaraya_VideoEditActivity.class, false, new VideoItem());
                                 // One action serves every player: report the row whose preview is playing.
                                 for (VideoItem played : videos) {

@@ -107,7 +107,7 @@ public class VideoListFragment extends Fragment {
                 JZVideoPlayer jzVideoPlayer = (JZVideoPlayer) view.findViewById(R.id.mVideoView);
                 if (jzVideoPlayer != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
                     JZVideoPlayer currentVideo = JZVideoPlayerManager.getCurrentJzvd();
-                    if (currentVideo != null && currentVideo.currentScreen != 2) {
+                    if (currentVideo != null && currentVideo.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                         JZVideoPlayer.releaseAllVideos();
                     }
                 }
