@@ -55,7 +55,7 @@ public class Application extends android.app.Application {
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
         // A null or empty tag falls back to "Application", so every request carries a tag.
-        req.setTag(TextUtils.isEmpty(tag) ? "Application" : (Object) tag);
+        req.setTag(TextUtils.isEmpty(tag) ? "Application" : tag);
         getRequestQueue().add(req);
     }
 

@@ -531,7 +531,6 @@ public class Ganeshwaraya_MainActivity extends e {
     }
 
     public String getRealPathFromUri(Uri contentUri) {
-        getContentResolver();
         // Only the DATA column is requested, and its value from the first row is returned; null
         // when the provider has no such column or no row.
         Cursor cursor2 = getApplicationContext().getContentResolver().query(contentUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);

@@ -1,6 +1,5 @@
 package com.welvevik.lyricalvideostatus;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -164,8 +163,8 @@ public class Ganeshwaraya_SplashActivity extends e {
                 // Values sent with the request: device identifiers, account email, model, brand,
                 // app version name and country.
                 Map<String, String> hashMap = new HashMap<>();
-                hashMap.put(AppConstants.imeiKey, StatusAppUtils.getDeviceId2((Context) Ganeshwaraya_SplashActivity.this));
-                hashMap.put(AppConstants.emailKey, StatusAppUtils.getGmailAccount((Context) Ganeshwaraya_SplashActivity.this));
+                hashMap.put(AppConstants.imeiKey, StatusAppUtils.getDeviceId2(Ganeshwaraya_SplashActivity.this));
+                hashMap.put(AppConstants.emailKey, StatusAppUtils.getGmailAccount(Ganeshwaraya_SplashActivity.this));
                 hashMap.put(AppConstants.modelKey, String.valueOf(Build.MODEL));
                 hashMap.put(AppConstants.brandKey, String.valueOf(Build.BRAND));
                 hashMap.put(AppConstants.androidIdKey, StatusAppUtils.getAppVersionName(Ganeshwaraya_SplashActivity.this));

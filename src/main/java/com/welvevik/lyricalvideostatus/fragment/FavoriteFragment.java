@@ -37,7 +37,7 @@ public class FavoriteFragment extends Fragment {
         rootView = inflater.inflate(R.layout.ganadhyakshaya_fragment_favorite, container, false);
         // Without this call onPrepareOptionsMenu is never invoked for this fragment.
         setHasOptionsMenu(true);
-        AppFonts.REGULAR.applyFontToViewTree(getActivity(), (ViewGroup) rootView);
+        AppFonts.REGULAR.applyFontToViewTree(getActivity(), rootView);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listVideo);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -54,8 +54,7 @@ public class FavoriteFragment extends Fragment {
      * on every resume, so favorites changed elsewhere show up on return.
      */
     private void loadFavorites() {
-        ArrayList<String> video = new ArrayList<>();
-        video = getVideoFolderNames();
+        ArrayList<String> video = getVideoFolderNames();
 
         favoriteVideos.clear();
         // Walks the folder names backwards, so items appear in reverse listFiles order. listFiles

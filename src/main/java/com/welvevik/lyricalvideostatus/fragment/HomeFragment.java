@@ -47,7 +47,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.ganadhyakshaya_fragment_home, container, false);
-        AppFonts.REGULAR.applyFontToViewTree(getActivity(), (ViewGroup) rootView);
+        AppFonts.REGULAR.applyFontToViewTree(getActivity(), rootView);
         initialPosition = getArguments().getInt("mPosition");
 
         categoryViewPager = (Ganeshwaraya_CustomViewPager) rootView.findViewById(R.id.viewPagerCategory);

@@ -86,7 +86,7 @@ public class VideoListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.ganadhyakshaya_fragment_list_video, container, false);
-        AppFonts.REGULAR.applyFontToViewTree(getActivity(), (ViewGroup) rootView);
+        AppFonts.REGULAR.applyFontToViewTree(getActivity(), rootView);
         // Captured as final so every paging callback requests the same category.
         final String catId = getArguments().getString("mCatId");
 
@@ -150,8 +150,6 @@ public class VideoListFragment extends Fragment {
             StringRequest showAllCategory = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    String catName = SecurePrefs.getString2(getActivity(), SecurePrefs.categoryKey, SecurePrefs.catTempValue + response);
-
                     if (!isMore) StatusAppUtils.dismissDialog(progressDialog);
                     try {
                         JSONObject jObj = new JSONObject(response);
@@ -303,8 +301,6 @@ public class VideoListFragment extends Fragment {
                             String.valueOf(Ganeshwaraya_MainActivity.sortOrder));
                     params.put(AppConstants.categoryIdParamKey, String.valueOf(catId));
                     if (query != null) params.put(AppConstants.searchKey, query);
-
-                    String catName = SecurePrefs.getString2(getActivity(), SecurePrefs.categoryKey, SecurePrefs.catTempValue + catId);
 
                     return params;
                 }

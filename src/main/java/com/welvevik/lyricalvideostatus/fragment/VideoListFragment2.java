@@ -38,7 +38,7 @@ public class VideoListFragment2 extends Fragment {
         rootView = inflater.inflate(R.layout.ganadhyakshaya_fragment_template, container, false);
         // Without this, onPrepareOptionsMenu is never called and the sort items stay visible.
         setHasOptionsMenu(true);
-        AppFonts.REGULAR.applyFontToViewTree(getActivity(), (ViewGroup) rootView);
+        AppFonts.REGULAR.applyFontToViewTree(getActivity(), rootView);
 
         if (getArguments() != null) {
             comeFromMenu = getArguments().getBoolean("isComeFromMenu", false);
@@ -62,9 +62,7 @@ public class VideoListFragment2 extends Fragment {
     // adapter each time.
     private void loadVideos() {
 
-        ArrayList<String> tampVideoItems = new ArrayList<>();
-
-        tampVideoItems = listVideoFolders();
+        ArrayList<String> tampVideoItems = listVideoFolders();
 
         // Cleared first so repeated calls from onCreateView and onResume do not append duplicates.
         videoItems.clear();
