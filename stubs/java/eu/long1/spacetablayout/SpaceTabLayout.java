@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -31,7 +31,7 @@ public class SpaceTabLayout extends LinearLayout {
     }
 
     public void a(final ViewPager pager, FragmentManager fm, final List<Fragment> fragments, Bundle state) {
-        pager.setAdapter(new r(fm) {
+        pager.setAdapter(new FragmentPagerAdapter(fm) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -61,12 +61,12 @@ public class SpaceTabLayout extends LinearLayout {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 select(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         pager.setCurrentItem(start);

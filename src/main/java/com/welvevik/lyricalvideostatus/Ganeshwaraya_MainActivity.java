@@ -14,9 +14,12 @@ import android.provider.MediaStore;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -53,7 +56,7 @@ import eu.long1.spacetablayout.SpaceTabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Ganeshwaraya_MainActivity extends e {
+public class Ganeshwaraya_MainActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     private boolean exitPending = false;
@@ -165,7 +168,7 @@ public class Ganeshwaraya_MainActivity extends e {
 
         // Pages follow the list order: 0 FavoriteFragment, 1 HomeFragment, 2 VideoListFragment2.
         // The drawer items depend on these indexes.
-        tabLayout.a(viewPager, e(), fragments, savedInstanceState);
+        tabLayout.a(viewPager, getSupportFragmentManager(), fragments, savedInstanceState);
 
         startTimer(splashDelay).start();
     }
@@ -207,7 +210,7 @@ public class Ganeshwaraya_MainActivity extends e {
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -231,13 +234,13 @@ public class Ganeshwaraya_MainActivity extends e {
 
         // Tint the search text and icons
         EditText editText = (EditText) searchView.findViewById(R.id.search_src_text);
-        editText.setTextColor(android.support.v4.a.a_2.c(Ganeshwaraya_MainActivity.this, R.color.colorPrimary));
-        editText.setHintTextColor(android.support.v4.a.a_2.c(Ganeshwaraya_MainActivity.this, R.color.colorPrimary));
+        editText.setTextColor(ContextCompat.getColor(Ganeshwaraya_MainActivity.this, R.color.colorPrimary));
+        editText.setHintTextColor(ContextCompat.getColor(Ganeshwaraya_MainActivity.this, R.color.colorPrimary));
 
         ImageView searchCloseIcon = (ImageView) searchView.findViewById(R.id.search_button);
         ImageView searchCloseBtn = (ImageView) searchView.findViewById(R.id.search_close_btn);
-        searchCloseBtn.setColorFilter(android.support.v4.a.a_2.c(Ganeshwaraya_MainActivity.this, R.color.colorPrimary));
-        searchCloseIcon.setColorFilter(android.support.v4.a.a_2.c(Ganeshwaraya_MainActivity.this, R.color.colorBackground));
+        searchCloseBtn.setColorFilter(ContextCompat.getColor(Ganeshwaraya_MainActivity.this, R.color.colorPrimary));
+        searchCloseIcon.setColorFilter(ContextCompat.getColor(Ganeshwaraya_MainActivity.this, R.color.colorBackground));
 
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -280,26 +283,26 @@ public class Ganeshwaraya_MainActivity extends e {
 
         AppFonts.SEMI_BOLD.applyFontToTextView(this, txtVersion);
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b_2 drawerToggle = new android.support.v7.app.b_2(this, drawerLayout, toolbar, R.string.open_drawer, R.string.close_drawer);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
-        drawerToggle.a(false);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open_drawer, R.string.close_drawer);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerToggle.a(android.support.v4.a.a.b_2.a(getResources(), R.drawable.ic_menu, getTheme()));
+        drawerToggle.setHomeAsUpIndicator(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_menu, getTheme()));
 
-        drawerToggle.a(new View.OnClickListener() {
+        drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (drawerLayout.h(Gravity.START))
-                    drawerLayout.f(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START))
+                    drawerLayout.closeDrawer(Gravity.START);
                 else
-                    drawerLayout.e(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
             }
         });
 
-        sideNavigation.setNavigationItemSelectedListener(new NavigationView.a_2() {
+        sideNavigation.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 int id = item.getItemId();
 
                 if (id == R.id.menuCreation) {
@@ -338,7 +341,7 @@ public class Ganeshwaraya_MainActivity extends e {
                     showHowToUseDialog(Ganeshwaraya_MainActivity.this);
                 }
                 // Every item closes the drawer, whatever else it did.
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 return true;
             }
         });

@@ -1,7 +1,7 @@
 package com.welvevik.lyricalvideostatus;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Lists the rendered videos in the Videos folder, each with share and delete (list mode 3).
  */
-public class Ganeshwaraya_MyCreationActivity extends e {
+public class Ganeshwaraya_MyCreationActivity extends AppCompatActivity {
 
     private RecyclerView videoList;
     private ArrayList<VideoItem> videoItems = new ArrayList<>();

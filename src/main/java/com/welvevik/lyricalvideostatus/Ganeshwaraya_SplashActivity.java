@@ -7,8 +7,10 @@ import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Window;
@@ -44,7 +46,7 @@ import org.json.JSONObject;
  * Splash screen. It needs all five runtime permissions and a network connection, then loads the
  * category config, stores it in SecurePrefs, and opens Ganeshwaraya_MainActivity.
  */
-public class Ganeshwaraya_SplashActivity extends e {
+public class Ganeshwaraya_SplashActivity extends AppCompatActivity {
     private static final int REQUEST_ID = 200;
     private TextView versionText;
 
@@ -200,11 +202,11 @@ public class Ganeshwaraya_SplashActivity extends e {
     }
 
     private boolean hasAllPermissions() {
-        return android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED && android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED && android.support.v4.a.a_2.a(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestAllPermissions() {
-        android.support.v4.app.a_2.a(this, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.GET_ACCOUNTS", "android.permission.ACCESS_FINE_LOCATION"}, REQUEST_ID);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.GET_ACCOUNTS", "android.permission.ACCESS_FINE_LOCATION"}, REQUEST_ID);
     }
 
     @Override
@@ -244,6 +246,6 @@ public class Ganeshwaraya_SplashActivity extends e {
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener okListener) {
-        new d.a_2(this).b(message).a("OK", okListener).b("Cancel", null).b().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton("OK", okListener).setNegativeButton("Cancel", null).create().show();
     }
 }

@@ -10,7 +10,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -55,7 +55,7 @@ import com.universalvideoview.UniversalVideoView;
 
 import java.io.IOException;
 
-public class Ganeshwaraya_VideoEditActivity extends e implements RewardedVideoAdListener {
+public class Ganeshwaraya_VideoEditActivity extends AppCompatActivity implements RewardedVideoAdListener {
 
     public static String logTag = Ganeshwaraya_VideoEditActivity.class.getSimpleName();
 
@@ -162,10 +162,10 @@ public class Ganeshwaraya_VideoEditActivity extends e implements RewardedVideoAd
         progressText = (TextView) findViewById(com.welvevik.lyricalvideostatus.R.id.txtProgress);
         maskImageView = (Ganeshwaraya_MaskImageView) findViewById(com.welvevik.lyricalvideostatus.R.id.maskView);
 
-        a(toolbar);
-        f().a(true);
-        f().b(true);
-        f().a("Lyrical Video Status Maker");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Lyrical Video Status Maker");
         // The rewarded ad is loaded here so it is likely ready by the time the render dialog's
         // watch button is tapped.
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);

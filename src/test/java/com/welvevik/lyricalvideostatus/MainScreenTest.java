@@ -83,11 +83,11 @@ public class MainScreenTest extends AppFlow.OnMainScreen {
         }
         ShadowLooper.idleMainLooper();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        assertTrue(drawer.h(Gravity.START));
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
         assertEquals("Version 1.0", ((TextView) main.findViewById(R.id.side_navigation_container).findViewById(R.id.txtVersion)).getText().toString());
         AppFlow.tap(main.findViewById(R.id.side_navigation), "My Creation");
         assertEquals(Ganeshwaraya_MyCreationActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertFalse(drawer.h(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
 
         EditText search = main.findViewById(R.id.search_src_text);
         search.setText("love");

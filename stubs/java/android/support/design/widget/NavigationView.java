@@ -21,7 +21,7 @@ import android.widget.TextView;
 public class NavigationView extends LinearLayout {
 
     private final Menu menu;
-    private a_2 listener;
+    private OnNavigationItemSelectedListener listener;
     private int rows;
 
     public NavigationView(Context context, AttributeSet attrs) {
@@ -38,7 +38,7 @@ public class NavigationView extends LinearLayout {
         return menu;
     }
 
-    public void setNavigationItemSelectedListener(a_2 listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -62,7 +62,7 @@ public class NavigationView extends LinearLayout {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) listener.a(item);
+                            if (listener != null) listener.onNavigationItemSelected(item);
                         }
                     });
                 }
@@ -72,9 +72,8 @@ public class NavigationView extends LinearLayout {
         }
     }
 
-    public interface a_2 {
+    public interface OnNavigationItemSelectedListener {
 
-        // Item selected.
-        boolean a(MenuItem item);
+        boolean onNavigationItemSelected(MenuItem item);
     }
 }

@@ -46,7 +46,7 @@ public class ViewPager extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.b(item);
+                if (listener != null) listener.onPageSelected(item);
             }
         });
     }
@@ -73,10 +73,8 @@ public class ViewPager extends FrameLayout {
 
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        // Page selected.
-        void b(int position);
+        void onPageSelected(int position);
 
-        // Scroll state changed.
-        void a(int state);
+        void onPageScrollStateChanged(int state);
     }
 }

@@ -27,27 +27,24 @@ public class DrawerLayout extends FrameLayout {
         drawer(Gravity.START).setVisibility(GONE);
     }
 
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    // Open.
-    public void e(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = drawer(gravity);
         drawer.setVisibility(VISIBLE);
         drawer.bringToFront();
         notify(drawer, true);
     }
 
-    // Close.
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = drawer(gravity);
         drawer.setVisibility(GONE);
         notify(drawer, false);
     }
 
-    // Is open.
-    public boolean h(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return drawer(gravity).getVisibility() == VISIBLE;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.ContextCompat;
 
 import com.welvevik.lyricalvideostatus.R;
 
@@ -30,12 +31,12 @@ public class NetworkUtils {
     public static void showNoInternetDialog(final Activity activity) {
         com.afollestad.materialdialogs.f.a_2 builder = new com.afollestad.materialdialogs.f.a_2(activity)
                 .a("No Internet")
-                .a(android.support.v4.a.a_2.c(activity, R.color.colorPrimary))
+                .a(ContextCompat.getColor(activity, R.color.colorPrimary))
                 .b("Please check internet Connection")
-                .b(android.support.v4.a.a_2.c(activity, R.color.colorBlack))
+                .b(ContextCompat.getColor(activity, R.color.colorBlack))
                 .a(false)
                 .c( activity.getResources().getString(android.R.string.ok))
-                .c(android.support.v4.a.a_2.c(activity, R.color.colorPrimary))
+                .c(ContextCompat.getColor(activity, R.color.colorPrimary))
                 .a(new com.afollestad.materialdialogs.f.j() {
                     @Override
                     public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {

@@ -94,14 +94,14 @@ public class HomeFragment extends Fragment {
             // Every call shows an interstitial and records the position that updateCategoryTitle
             // reloads.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 InterstitialAdHelper.showInterstitialAd(getContext());
                 selectedPosition = position;
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

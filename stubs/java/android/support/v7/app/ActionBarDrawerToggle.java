@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 
-public class b_2 implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private final DrawerLayout drawerLayout;
     private final Toolbar toolbar;
@@ -17,7 +17,7 @@ public class b_2 implements DrawerLayout.DrawerListener {
     private boolean indicatorEnabled = true;
     private View.OnClickListener click;
 
-    public b_2(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
         this.drawerLayout = drawerLayout;
         this.toolbar = toolbar;
         this.openRes = openRes;
@@ -30,30 +30,30 @@ public class b_2 implements DrawerLayout.DrawerListener {
         });
     }
 
-    // Sync: the navigation button describes what a tap will do.
-    public void a() {
-        toolbar.setNavigationContentDescription(drawerLayout.h(Gravity.START) ? closeRes : openRes);
+    // The navigation button describes what a tap will do.
+    public void syncState() {
+        toolbar.setNavigationContentDescription(drawerLayout.isDrawerOpen(Gravity.START) ? closeRes : openRes);
     }
 
-    public void a(boolean enabled) {
+    public void setDrawerIndicatorEnabled(boolean enabled) {
         indicatorEnabled = enabled;
     }
 
-    public void a(Drawable indicator) {
+    public void setHomeAsUpIndicator(Drawable indicator) {
         if (!indicatorEnabled) toolbar.setNavigationIcon(indicator);
     }
 
-    public void a(View.OnClickListener listener) {
+    public void setToolbarNavigationClickListener(View.OnClickListener listener) {
         click = listener;
     }
 
     @Override
     public void onDrawerOpened(View drawer) {
-        a();
+        syncState();
     }
 
     @Override
     public void onDrawerClosed(View drawer) {
-        a();
+        syncState();
     }
 }

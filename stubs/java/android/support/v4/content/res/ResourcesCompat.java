@@ -1,12 +1,12 @@
 // Stand-in for the support library's ResourcesCompat: drawables.
-package android.support.v4.a.a;
+package android.support.v4.content.res;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-public class b_2 {
+public class ResourcesCompat {
 
-    public static Drawable a(Resources resources, int drawableRes, Resources.Theme theme) {
+    public static Drawable getDrawable(Resources resources, int drawableRes, Resources.Theme theme) {
         return resources.getDrawable(drawableRes, theme);
     }
 }
