@@ -1,4 +1,4 @@
-// Stand-in for the audience network's load error: b() is its message.
+// Stand-in for the audience network's load error.
 package com.facebook.ads;
 
 public class AdError {
@@ -9,7 +9,7 @@ public class AdError {
         this.message = message;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for the audience network's ad listener: a loaded, onError, b clicked, c impression.
+// Stand-in for the audience network's ad listener.
 package com.facebook.ads;
 
 public interface AdListener {
 
-    void a(Ad ad);
-
     void onError(Ad ad, AdError error);
 
-    void b(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void c(Ad ad);
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
 }

@@ -1,9 +1,9 @@
-// Stand-in for the audience network's banner sizes: a (banner) and c (rectangle).
+// Stand-in for the audience network's banner sizes.
 package com.facebook.ads;
 
 public class AdSize {
 
-    public static final AdSize a = new AdSize(), c = new AdSize();
+    public static final AdSize BANNER_320_50 = new AdSize(), BANNER_HEIGHT_50 = new AdSize();
 
     private AdSize() {
     }

@@ -19,7 +19,7 @@ public class AdView extends View implements Ad {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onError(this, new AdError("No fill"));
         });

@@ -8,7 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.f.a.i;
-import com.facebook.j;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.onesignal.ab;
 import com.onesignal.ac;
@@ -30,7 +30,7 @@ public class Application extends android.app.Application {
         super.onCreate();
         MobileAds.initialize(getApplicationContext(), AppConfig.admobAppId);
         StartAppSDK.init(getApplicationContext(), AppConfig.startAppId, AppConfig.appodealAppId);
-        j.a(AppConfig.facebookAppId);
+        FacebookSdk.setApplicationId(AppConfig.facebookAppId);
         // getInstance() returns null until this line has run.
         instance = this;
         i.a(R.id.glide_tag);

@@ -99,13 +99,13 @@ public class Ganeshwaraya_MainActivity extends AppCompatActivity {
     public void initFacebookAds() {
         fbAdsContainer = (RelativeLayout) findViewById(R.id.fbadsview);
 
-        fbBannerAd = new AdView(getApplicationContext(), AppConfig.facebookBannerPlacementId, AdSize.a);
+        fbBannerAd = new AdView(getApplicationContext(), AppConfig.facebookBannerPlacementId, AdSize.BANNER_320_50);
         fbAdsContainer.addView(fbBannerAd);
-        fbBannerAd.a();
+        fbBannerAd.loadAd();
 
         fbBannerAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
@@ -127,12 +127,12 @@ public class Ganeshwaraya_MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });

@@ -100,9 +100,9 @@ public class Ganeshwaraya_VideoEditActivity extends AppCompatActivity implements
      */
     public void initAds() {
         fbAdsContainer = (RelativeLayout) findViewById(com.welvevik.lyricalvideostatus.R.id.fbadsview);
-        fbAdView = new AdView(getApplicationContext(), AppConfig.facebookBannerPlacementId, AdSize.a);
+        fbAdView = new AdView(getApplicationContext(), AppConfig.facebookBannerPlacementId, AdSize.BANNER_320_50);
         fbAdsContainer.addView(fbAdView);
-        fbAdView.a();
+        fbAdView.loadAd();
 
         fbAdView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -118,17 +118,17 @@ public class Ganeshwaraya_VideoEditActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.j;
-import com.facebook.ads.l;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 /**
@@ -21,11 +21,11 @@ public class InterstitialAdHelper {
         showCount++;
         if (showCount == showInterval) {
 
-            final j interstitialAd = new j(context, AppConfig.facebookInterstitialPlacementId);
+            final InterstitialAd interstitialAd = new InterstitialAd(context, AppConfig.facebookInterstitialPlacementId);
 
             // The count resets before loading, so a failed load still waits a full interval.
             showCount = 0;
-            interstitialAd.a(new l() {
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError error) {
                     // When loading fails, a StartApp ad is shown instead.
@@ -33,28 +33,28 @@ public class InterstitialAdHelper {
                 }
 
                 @Override
-                public void a(Ad ad) {
-                    interstitialAd.c();
+                public void onAdLoaded(Ad ad) {
+                    interstitialAd.show();
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
                 }
             });
 
-            interstitialAd.a();
+            interstitialAd.loadAd();
 
         }
     }

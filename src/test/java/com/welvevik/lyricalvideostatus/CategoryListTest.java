@@ -108,7 +108,7 @@ public class CategoryListTest extends AppFlow.OnMainScreen {
     public void anAdInTheListShowsInARowOfItsOwn() throws Exception {
         RecyclerView list = (RecyclerView) AppFlow.firstCategoryList();
         VideoItem adItem = new VideoItem();
-        AdView ad = new AdView(main, AppConfig.facebookBannerPlacementId, AdSize.c);
+        AdView ad = new AdView(main, AppConfig.facebookBannerPlacementId, AdSize.BANNER_HEIGHT_50);
         adItem.setNativeAd(ad);
         list.setAdapter(new VideoListAdapter(main, list, new ArrayList<>(Collections.singletonList(adItem)), 1));
         ShadowLooper.idleMainLooper();

@@ -42,8 +42,9 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.j;
-import com.facebook.ads.l;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.login.widget.ProfilePictureView;
 import com.welvevik.lyricalvideostatus.AppConfig;
 import com.welvevik.lyricalvideostatus.Application;
 import com.welvevik.lyricalvideostatus.Ganeshwaraya_MainActivity;
@@ -148,14 +149,14 @@ public class StatusAppUtils {
     }
 
     /***************************Facebook Ads**********************************/
-    public static j interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     /**
      * Replaces whatever instance the static field held and sets adsEnabled to false.
      */
     public static void loadInterstitialAd(Activity activity) {
-        interstitialAd = new j(activity, AppConfig.facebookInterstitialPlacementId);
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(activity, AppConfig.facebookInterstitialPlacementId);
+        interstitialAd.loadAd();
         adsEnabled = false;
     }
 
@@ -163,45 +164,45 @@ public class StatusAppUtils {
 
     /**
      * loadInterstitialAd must have run first, because interstitialAd is used without a null check.
-     * When the c() branch is taken, the next screen is started only from the listener's e
-     * callback.
+     * When the show() branch is taken, the next screen is started only from the listener's
+     * onInterstitialDismissed callback.
      */
     public static void showInterstitialThenStart(final Activity activity, final Class<?> cls, final boolean b, final VideoItem mList) {
-        if (!interstitialAd.b()) {
-            interstitialAd.a();
+        if (!interstitialAd.isAdLoaded()) {
+            interstitialAd.loadAd();
             startNextActivity(activity, cls, b, mList, false);
         } else {
             if (!Ganeshwaraya_MainActivity.timerExpired) {
                 startNextActivity(activity, cls, b, mList, false);
             } else {
-                interstitialAd.c();
+                interstitialAd.show();
             }
         }
-        // Registered after the branch above. The e callback is the only place in this flow that
-        // passes check=true.
-        interstitialAd.a(new l() {
+        // Registered after the branch above. onInterstitialDismissed is the only place in this flow
+        // that passes check=true.
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad aad, AdError adError) {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 startNextActivity(activity, cls, b, mList, true);
             }
         });
@@ -395,7 +396,7 @@ public class StatusAppUtils {
             pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
-            Log.i(com.facebook.login.a.a_2.a, "Fidesmo App not installed in phone");
+            Log.i(ProfilePictureView.TAG, "Fidesmo App not installed in phone");
             installed = false;
         }
         return installed;

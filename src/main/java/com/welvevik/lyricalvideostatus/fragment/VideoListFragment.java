@@ -321,14 +321,14 @@ public class VideoListFragment extends Fragment {
 
     private void loadAd(final int ad_pos) {
 
-        final AdView adView = new AdView(getContext(), AppConfig.facebookBannerPlacementId, AdSize.c);
+        final AdView adView = new AdView(getContext(), AppConfig.facebookBannerPlacementId, AdSize.BANNER_HEIGHT_50);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
                 VideoItem p = new VideoItem();
                 p.setNativeAd(adView);
-                // The row is inserted only when callback a runs. ad_pos is a list index at that
+                // The row is inserted only when onAdLoaded runs. ad_pos is a list index at that
                 // moment, and add throws if the list has since shrunk below it. Every later row
                 // shifts down by one.
                 videos.add(ad_pos, p);
@@ -341,16 +341,16 @@ public class VideoListFragment extends Fragment {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         });
-        adView.a();
+        adView.loadAd();
     }
 
 
