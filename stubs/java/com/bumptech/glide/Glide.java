@@ -2,7 +2,7 @@
 // sets it on the view on the main looper, unless the view has since been given another image.
 // x is an http(s) URL, or a file path or file Uri; for a .mp4 file a frame is taken (none under
 // Robolectric unless its shadow is given one, and then the view is left as is).
-// Nothing is cached; thumbnail and options are accepted and ignored. Needs i.a(tagId) first.
+// Nothing is cached; thumbnail and options are accepted and ignored. Needs ViewTarget.setTagId(tagId) first.
 package com.bumptech.glide;
 
 import android.app.Activity;
@@ -14,8 +14,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.a.i;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -44,12 +44,12 @@ public class Glide {
 
     public void into(ImageView view) {
         Object m = model;
-        view.setTag(i.b, m);
+        view.setTag(ViewTarget.tagId, m);
         new Thread(() -> {
             Bitmap bitmap = decode(m);
             if (bitmap != null) {
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    if (view.getTag(i.b) == m) view.setImageBitmap(bitmap);
+                    if (view.getTag(ViewTarget.tagId) == m) view.setImageBitmap(bitmap);
                 });
             }
         }).start();

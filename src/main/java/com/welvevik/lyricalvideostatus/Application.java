@@ -7,7 +7,7 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.bumptech.glide.f.a.i;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.onesignal.ab;
@@ -33,7 +33,7 @@ public class Application extends android.app.Application {
         FacebookSdk.setApplicationId(AppConfig.facebookAppId);
         // getInstance() returns null until this line has run.
         instance = this;
-        i.a(R.id.glide_tag);
+        ViewTarget.setTagId(R.id.glide_tag);
 
         // OneSignal Initialization
         aj.b(this)

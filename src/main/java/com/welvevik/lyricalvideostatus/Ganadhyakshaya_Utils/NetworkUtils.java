@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.content.ContextCompat;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvevik.lyricalvideostatus.R;
 
 public class NetworkUtils {
@@ -29,22 +31,22 @@ public class NetworkUtils {
      * closes.
      */
     public static void showNoInternetDialog(final Activity activity) {
-        com.afollestad.materialdialogs.f.a_2 builder = new com.afollestad.materialdialogs.f.a_2(activity)
-                .a("No Internet")
-                .a(ContextCompat.getColor(activity, R.color.colorPrimary))
-                .b("Please check internet Connection")
-                .b(ContextCompat.getColor(activity, R.color.colorBlack))
-                .a(false)
-                .c( activity.getResources().getString(android.R.string.ok))
-                .c(ContextCompat.getColor(activity, R.color.colorPrimary))
-                .a(new com.afollestad.materialdialogs.f.j() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
+                .title("No Internet")
+                .titleColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                .content("Please check internet Connection")
+                .contentColor(ContextCompat.getColor(activity, R.color.colorBlack))
+                .cancelable(false)
+                .positiveText( activity.getResources().getString(android.R.string.ok))
+                .positiveColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (activity != null)
                             activity.finish();
                     }
                 });
-        com.afollestad.materialdialogs.f mDialog = builder.b();
+        MaterialDialog mDialog = builder.build();
         mDialog.show();
 
     }

@@ -134,7 +134,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 Glide.with(activity).load(Uri.fromFile(new File(item.getFolderName())))
                         .thumbnail(0.1f)
-                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                         .into(videoHolder.videoView.thumbImageView);
                 videoHolder.titleText.setText(item.getPreviewPath());
 
@@ -215,7 +215,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 Glide.with(activity).load(item.getTitle())
                         .thumbnail(1f)
-                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e))
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                         .into(videoHolder.videoView.thumbImageView);
 
                 if (StatusAppUtils.hasSourceVideo(activity, item.getFolderName())) {

@@ -7,15 +7,15 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
-public class f extends AlertDialog {
+public class MaterialDialog extends AlertDialog {
 
-    private f(a_2 b) {
+    private MaterialDialog(Builder b) {
         super(b.context);
         setTitle(coloured(b.title, b.titleColor));
         setMessage(coloured(b.content, b.contentColor));
         setCancelable(b.cancelable);
         setButton(BUTTON_POSITIVE, coloured(b.positive, b.positiveColor), (dialog, which) -> {
-            if (b.callback != null) b.callback.a(this, b_2.POSITIVE);
+            if (b.callback != null) b.callback.onClick(this, DialogAction.POSITIVE);
         });
     }
 
@@ -25,64 +25,64 @@ public class f extends AlertDialog {
         return s;
     }
 
-    public interface j {
-        void a(f dialog, b_2 which);
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    public static class a_2 {
+    public static class Builder {
 
         private final Context context;
         private CharSequence title = "", content = "", positive = "";
         private int titleColor, contentColor, positiveColor;
         private boolean cancelable = true;
-        private j callback;
+        private SingleButtonCallback callback;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a_2 a(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public a_2 a(int color) {
+        public Builder titleColor(int color) {
             titleColor = color;
             return this;
         }
 
-        public a_2 b(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        public a_2 b(int color) {
+        public Builder contentColor(int color) {
             contentColor = color;
             return this;
         }
 
-        public a_2 a(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public a_2 c(CharSequence text) {
+        public Builder positiveText(CharSequence text) {
             positive = text;
             return this;
         }
 
-        public a_2 c(int color) {
+        public Builder positiveColor(int color) {
             positiveColor = color;
             return this;
         }
 
-        public a_2 a(j callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             this.callback = callback;
             return this;
         }
 
-        public f b() {
-            return new f(this);
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the dialog library's button kinds; this dialog has only the positive one.
 package com.afollestad.materialdialogs;
 
-public enum b_2 {
+public enum DialogAction {
     POSITIVE
 }
