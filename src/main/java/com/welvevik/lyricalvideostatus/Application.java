@@ -1,6 +1,7 @@
 package com.welvevik.lyricalvideostatus;
 
 import android.content.Context;
+import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -62,7 +63,7 @@ public class Application extends android.app.Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.e.a_2.a(this);
+        MultiDex.install(this);
     }
 
     private class OneSignalOpenedHandler implements aj.j {
