@@ -237,10 +237,10 @@ public class Ganeshwaraya_MainActivity extends AppCompatActivity {
         editText.setTextColor(ContextCompat.getColor(Ganeshwaraya_MainActivity.this, R.color.colorPrimary));
         editText.setHintTextColor(ContextCompat.getColor(Ganeshwaraya_MainActivity.this, R.color.colorPrimary));
 
-        ImageView searchCloseIcon = (ImageView) searchView.findViewById(R.id.search_button);
+        ImageView searchIcon = (ImageView) searchView.findViewById(R.id.search_button);
         ImageView searchCloseBtn = (ImageView) searchView.findViewById(R.id.search_close_btn);
         searchCloseBtn.setColorFilter(ContextCompat.getColor(Ganeshwaraya_MainActivity.this, R.color.colorPrimary));
-        searchCloseIcon.setColorFilter(ContextCompat.getColor(Ganeshwaraya_MainActivity.this, R.color.colorBackground));
+        searchIcon.setColorFilter(ContextCompat.getColor(Ganeshwaraya_MainActivity.this, R.color.colorBackground));
 
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override

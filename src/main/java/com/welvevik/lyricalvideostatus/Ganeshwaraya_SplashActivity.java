@@ -116,7 +116,7 @@ public class Ganeshwaraya_SplashActivity extends AppCompatActivity {
                         SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.versionKey, versionCodeKey2);
                         SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.titleKey, versionTitleKey2);
                         SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.descriptionKey, versionDescKey2);
-                        String version = SecurePrefs.decryptString(jSONObject.getString(AppConstants.commentUrl1Key));
+                        String watermarkUrl = SecurePrefs.decryptString(jSONObject.getString(AppConstants.commentUrl1Key));
                         copyAssetToStorage("water1.png");
                         int length = catJsonArray.length();
                         // The count is stored so readers know how many catBuffer entries to read.
@@ -126,10 +126,10 @@ public class Ganeshwaraya_SplashActivity extends AppCompatActivity {
                         SecurePrefs.putInt2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.lengthCatKey, length);
                         for (int i = 0; i < length; i++) {
                             JSONObject jSONObject2 = catJsonArray.getJSONObject(i);
-                            String version2 = StatusAppUtils.decodeString(jSONObject2.getString(AppConstants.categoryIdKey));
-                            String suggestion = StatusAppUtils.decodeString(jSONObject2.getString(AppConstants.categoryNameKey));
-                            SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.catBuffer + i, version2);
-                            SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.catTempValue + version2, suggestion);
+                            String categoryId = StatusAppUtils.decodeString(jSONObject2.getString(AppConstants.categoryIdKey));
+                            String categoryName = StatusAppUtils.decodeString(jSONObject2.getString(AppConstants.categoryNameKey));
+                            SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.catBuffer + i, categoryId);
+                            SecurePrefs.putString2(Ganeshwaraya_SplashActivity.this, SecurePrefs.categoryKey, SecurePrefs.catTempValue + categoryId, categoryName);
                         }
                         // There is a 2000 ms pause before leaving. finish() removes the splash so
                         // Back from the main screen does not return here.

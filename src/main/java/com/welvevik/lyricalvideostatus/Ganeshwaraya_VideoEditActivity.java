@@ -528,8 +528,8 @@ public class Ganeshwaraya_VideoEditActivity extends AppCompatActivity implements
         }
         cmd.append(" -preset superfast ");
         cmd.append(outputPath);
-        long ALL_THREAD_DURATION = Jni.b_2.a(inputPath);
-        a.a_2.a(cmd.toString(), ALL_THREAD_DURATION, new a.b_2() {
+        long duration = Jni.b_2.a(inputPath);
+        a.a_2.a(cmd.toString(), duration, new a.b_2() {
             @Override
             public void a() {
                 // These callbacks change views, so each one posts its work to the UI thread with

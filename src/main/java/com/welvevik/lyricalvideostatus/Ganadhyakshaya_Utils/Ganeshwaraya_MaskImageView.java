@@ -48,21 +48,20 @@ public class Ganeshwaraya_MaskImageView extends ImageView implements View.OnTouc
     @SuppressLint("ResourceType")
     public Ganeshwaraya_MaskImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Indices follow the maskViewAttrs order (frame, image, mask). So frameResId holds the
-        // image attribute, imageResId the mask attribute and maskResId the frame attribute.
+        // Indices follow the maskViewAttrs order: 0 frame, 1 image, 2 mask.
         this.attributes = getContext().obtainStyledAttributes(attrs, AppConstants.maskViewAttrs, 0, 0);
-        this.frameResId = this.attributes.getResourceId(1, 0);
-        this.imageResId = this.attributes.getResourceId(2, 0);
-        this.maskResId = this.attributes.getResourceId(0, 0);
+        this.imageResId = this.attributes.getResourceId(1, 0);
+        this.maskResId = this.attributes.getResourceId(2, 0);
+        this.frameResId = this.attributes.getResourceId(0, 0);
 
         // Bitmaps are built only when both ids are set. composeResult reads maskBitmap, so without
         // them nothing is drawn until one of the setBitmaps methods runs.
-        if ((this.frameResId != 0) && (this.imageResId != 0)) {
-            this.baseBitmap = BitmapFactory.decodeResource(getResources(), this.frameResId);
+        if ((this.imageResId != 0) && (this.maskResId != 0)) {
+            this.baseBitmap = BitmapFactory.decodeResource(getResources(), this.imageResId);
             this.originalBitmap = this.baseBitmap;
-            this.maskBitmap = BitmapFactory.decodeResource(getResources(), this.imageResId);
-            if (this.maskResId != 0) {
-                overlayBitmap = BitmapFactory.decodeResource(getResources(), maskResId);
+            this.maskBitmap = BitmapFactory.decodeResource(getResources(), this.maskResId);
+            if (this.frameResId != 0) {
+                overlayBitmap = BitmapFactory.decodeResource(getResources(), frameResId);
                 hasOverlay = true;
             }
             composeResult();

@@ -108,12 +108,11 @@ public class SecurePrefs {
         if (s == null || s.length() < 2) {
             return null;
         }
-        String str = s;
         byte[] array = new byte[(s.length() / 2)];
         for (int i = 0; i < array.length; i++) {
-            int i2 = i * 2;
+            int offset = i * 2;
 
-            array[i] = (byte) Integer.parseInt(str.substring(i2, i2 + 2), 16);
+            array[i] = (byte) Integer.parseInt(s.substring(offset, offset + 2), 16);
         }
         return array;
     }
@@ -135,35 +134,30 @@ public class SecurePrefs {
         }
     }
 
-    public byte[] decrypt(String str) throws Exception {
-        String str2 = str;
-        if (str == null || str2.length() == 0) {
+    public byte[] decrypt(String hex) throws Exception {
+        if (hex == null || hex.length() == 0) {
             throw new Exception("Empty string");
         }
         try {
-            byte[] bArr;
             this.cipher.init(Cipher.DECRYPT_MODE, this.keySpec, this.ivSpec);
-            int i =0;
-            byte[] decrypted = this.cipher.doFinal(hexToBytes(str.toString()));
+            byte[] decrypted = this.cipher.doFinal(hexToBytes(hex));
             if (decrypted.length > 0) {
                 // shorten the result by the number of zero bytes it holds
-                int i2 = 0;
-                for (int i3 = decrypted.length - 1; i3 >= 0; i3--) {
-                    if (decrypted[i3] == (byte) 0) {
-                        i2++;
+                int zeroCount = 0;
+                for (int i = decrypted.length - 1; i >= 0; i--) {
+                    if (decrypted[i] == (byte) 0) {
+                        zeroCount++;
                     }
                 }
-                i = i2;
-                if (i > 0) {
-                    bArr = new byte[((decrypted.length - i) )];
-                    System.arraycopy(decrypted, 0, bArr, 0, decrypted.length - i);
-                    return bArr;
+                if (zeroCount > 0) {
+                    byte[] trimmed = new byte[decrypted.length - zeroCount];
+                    System.arraycopy(decrypted, 0, trimmed, 0, decrypted.length - zeroCount);
+                    return trimmed;
                 }
             }
-            bArr = decrypted;
-            return bArr;
+            return decrypted;
         } catch (Exception e) {
-            throw new Exception(str2.toString());
+            throw new Exception(hex);
         }
     }
 }

@@ -64,11 +64,9 @@ public class FavoriteFragment extends Fragment {
             // unchecked and take whatever getString2 and getLong2 yield for a missing key.
             if (SecurePrefs.contains2(getActivity(), SecurePrefs.favoriteKey, SecurePrefs.videoPrefix + video.get(i))) {
                 String filePath = SecurePrefs.getString2(getActivity(), SecurePrefs.favoriteKey, SecurePrefs.videoPrefix + video.get(i));
-                // The local names do not match the fields they feed; the setters below decide
-                // where each value goes.
-                String cat_id = SecurePrefs.getString2(getActivity(), SecurePrefs.favoriteKey, SecurePrefs.videoNameKey + video.get(i));
-                String cat_name = SecurePrefs.getString2(getActivity(), SecurePrefs.favoriteKey, SecurePrefs.videoThumbKey + video.get(i));
-                String video_name = SecurePrefs.getString2(getActivity(), SecurePrefs.favoriteKey, SecurePrefs.videoUrlKey + video.get(i));
+                String videoName = SecurePrefs.getString2(getActivity(), SecurePrefs.favoriteKey, SecurePrefs.videoNameKey + video.get(i));
+                String videoThumb = SecurePrefs.getString2(getActivity(), SecurePrefs.favoriteKey, SecurePrefs.videoThumbKey + video.get(i));
+                String videoUrl = SecurePrefs.getString2(getActivity(), SecurePrefs.favoriteKey, SecurePrefs.videoUrlKey + video.get(i));
                 long duration = SecurePrefs.getLong2(getActivity(), SecurePrefs.favoriteKey, SecurePrefs.videoViewKey + video.get(i));
                 long modifiedTime = SecurePrefs.getLong2(getActivity(), SecurePrefs.favoriteKey, SecurePrefs.videoUsedKey + video.get(i));
                 String shareText = SecurePrefs.getString2(getActivity(), SecurePrefs.favoriteKey, SecurePrefs.videoMaskKey + video.get(i));
@@ -78,9 +76,9 @@ public class FavoriteFragment extends Fragment {
                 VideoItem videoItem = new VideoItem();
 
                 videoItem.setFilePath(filePath);
-                videoItem.setPreviewPath(cat_id);
-                videoItem.setTitle(cat_name);
-                videoItem.setFolderName(video_name);
+                videoItem.setPreviewPath(videoName);
+                videoItem.setTitle(videoThumb);
+                videoItem.setFolderName(videoUrl);
                 videoItem.setDescription(description);
                 videoItem.setDurationMillis(duration);
                 videoItem.setModifiedTime(modifiedTime);

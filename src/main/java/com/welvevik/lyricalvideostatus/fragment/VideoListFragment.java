@@ -155,9 +155,9 @@ public class VideoListFragment extends Fragment {
                         JSONObject jObj = new JSONObject(response);
                         // A true value at successValue is the branch that parses videos; a false
                         // value leaves the list unchanged.
-                        boolean isError = jObj.getBoolean(AppConstants.successValue);
+                        boolean isSuccess = jObj.getBoolean(AppConstants.successValue);
 
-                        if (isError) {
+                        if (isSuccess) {
                             JSONArray jsonArray = jObj.getJSONArray(AppConstants.videoKey);
                             String filePath, previewPath, title, description, shareText, fileName, thumbnailPath, category, duration, modified;
                             VideoItem videoItem;

@@ -82,7 +82,7 @@ public class VideoListFragment2 extends Fragment {
                 String videoUrl = SecurePrefs.getString2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoUrlKey + tampVideoItems.get(i));
                 long videoViewCount = SecurePrefs.getLong2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoViewKey + tampVideoItems.get(i));
                 long videoUseCount = SecurePrefs.getLong2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoUsedKey + tampVideoItems.get(i));
-                String videoMusic = SecurePrefs.getString2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoMaskKey + tampVideoItems.get(i));
+                String videoMask = SecurePrefs.getString2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoMaskKey + tampVideoItems.get(i));
                 String videoFrame = SecurePrefs.getString2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoFrameKey + tampVideoItems.get(i));
                 String videoUrl2 = SecurePrefs.getString2(getActivity(), SecurePrefs.templateKey, SecurePrefs.videoUrl2Key + tampVideoItems.get(i));
 
@@ -94,7 +94,7 @@ public class VideoListFragment2 extends Fragment {
                 videoItem.setDescription(videoUrl2);
                 videoItem.setDurationMillis(videoViewCount);
                 videoItem.setModifiedTime(videoUseCount);
-                videoItem.setShareText(videoMusic);
+                videoItem.setShareText(videoMask);
                 videoItem.setFileName(videoFrame);
 
                 videoItems.add(videoItem);
@@ -154,11 +154,11 @@ public class VideoListFragment2 extends Fragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         MenuItem popular = menu.findItem(R.id.sort_popular);
-        MenuItem lastest = menu.findItem(R.id.sort_latest);
+        MenuItem latest = menu.findItem(R.id.sort_latest);
         MenuItem random = menu.findItem(R.id.sort_random);
 
         popular.setVisible(false);
-        lastest.setVisible(false);
+        latest.setVisible(false);
         random.setVisible(false);
     }
 }
