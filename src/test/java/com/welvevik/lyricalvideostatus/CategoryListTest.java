@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 5, 6 and 11: category rows, paging, sorting, preview, download, Use now, search. */
+/** Category rows, paging, sorting, preview, download, Use now, search. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListTest extends AppFlow.OnMainScreen {
 

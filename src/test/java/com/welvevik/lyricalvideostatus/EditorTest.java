@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubApiServer;
 
-/** Jobs 7, 8 and 9: the editor's assets, video, photo and edit mode; favorites; rendering and sharing. */
+/** The editor's assets, video, photo and edit mode; favorites; rendering and sharing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = AppFlow.FrameworkMediaStore.class)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 12 and 13: the main screen's tabs, drawer, search and menu, the drawer's pages, back. */
+/** The main screen's tabs, drawer, search and menu, the drawer's pages, back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppFlow.OnMainScreen {
 

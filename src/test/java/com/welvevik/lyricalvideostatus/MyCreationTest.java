@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: My Creation lists, shares and deletes rendered videos; the empty views of the three lists. */
+/** My Creation lists, shares and deletes rendered videos; the empty views of the three lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationTest extends AppFlow.OnMainScreen {
 

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Rules the jobs rest on: decrypting server values, the ad interval, the swipe lock, the country. */
+/** Rules the screens rest on: decrypting server values, the ad interval, the swipe lock, the country. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

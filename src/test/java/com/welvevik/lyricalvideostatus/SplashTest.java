@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubApiServer;
 
-/** Job 1: the splash's permissions, network check and config fetch, and its refusals. */
+/** The splash's permissions, network check and config fetch, and its refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
