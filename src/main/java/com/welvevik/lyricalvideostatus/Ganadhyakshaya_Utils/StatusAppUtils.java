@@ -167,13 +167,13 @@ public class StatusAppUtils {
      * When the show() branch is taken, the next screen is started only from the listener's
      * onInterstitialDismissed callback.
      */
-    public static void showInterstitialThenStart(final Activity activity, final Class<?> cls, final boolean b, final VideoItem mList) {
+    public static void showInterstitialThenStart(final Activity activity, final Class<?> cls, final boolean start, final VideoItem mList) {
         if (!interstitialAd.isAdLoaded()) {
             interstitialAd.loadAd();
-            startNextActivity(activity, cls, b, mList, false);
+            startNextActivity(activity, cls, start, mList, false);
         } else {
             if (!Ganeshwaraya_MainActivity.timerExpired) {
-                startNextActivity(activity, cls, b, mList, false);
+                startNextActivity(activity, cls, start, mList, false);
             } else {
                 interstitialAd.show();
             }
@@ -203,19 +203,19 @@ public class StatusAppUtils {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                startNextActivity(activity, cls, b, mList, true);
+                startNextActivity(activity, cls, start, mList, true);
             }
         });
     }
 
     /**
-     * cls is started only when b is true, with mList under the "mList" extra. check=true also sets
-     * timerExpired to false and restarts the main screen's ad timer with adDelay.
+     * cls is started only when start is true, with mList under the "mList" extra. check=true also
+     * sets timerExpired to false and restarts the main screen's ad timer with adDelay.
      */
-    public static void startNextActivity(Activity activity, Class<?> cls, boolean b, VideoItem mList, boolean check) {
-        if (b) {
+    public static void startNextActivity(Activity activity, Class<?> cls, boolean start, VideoItem mList, boolean check) {
+        if (start) {
             Intent intent = new Intent(activity, cls);
-            if (b)
+            if (start)
                 intent.putExtra("mList", mList);
             activity.startActivity(intent);
         }
@@ -574,16 +574,16 @@ public class StatusAppUtils {
     }
 
     /**
-     * The bitmap is scaled to width x h1 before saving. The path is returned even when writing
+     * The bitmap is scaled to width x height before saving. The path is returned even when writing
      * fails.
      */
-    public static String saveMaskBitmap(Activity activity, Bitmap editedBitmap, int width, int h1) {
+    public static String saveMaskBitmap(Activity activity, Bitmap editedBitmap, int width, int height) {
         final String folderPath = getAppFolderPath(activity) + File.separator + ".temp/Mask";
         File folder = new File(folderPath);
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        editedBitmap = Bitmap.createScaledBitmap(editedBitmap, width, h1, true);
+        editedBitmap = Bitmap.createScaledBitmap(editedBitmap, width, height, true);
         // The name uses only time of day down to milliseconds, so two saves in the same
         // millisecond, on any day, share a file, and the later one overwrites.
         String time = new SimpleDateFormat("HHmmssSS", Locale.getDefault()).format(new Date());

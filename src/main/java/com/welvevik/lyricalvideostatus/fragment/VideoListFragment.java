@@ -147,7 +147,7 @@ public class VideoListFragment extends Fragment {
             // both callbacks.
             if (!isMore) progressDialog = StatusAppUtils.showLoadingDialog(getActivity());
 
-            StringRequest showAllCategory = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest videoRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (!isMore) StatusAppUtils.dismissDialog(progressDialog);
@@ -307,13 +307,13 @@ public class VideoListFragment extends Fragment {
 
             };
             // Each attempt waits up to 20000 ms, with Volley's default retry count and backoff.
-            showAllCategory.setRetryPolicy(new DefaultRetryPolicy(
+            videoRequest.setRetryPolicy(new DefaultRetryPolicy(
                     20000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // Adding request to request queue
-            Application.getInstance().addToRequestQueue(showAllCategory, "string_req");
+            Application.getInstance().addToRequestQueue(videoRequest, "string_req");
 
         } else NetworkUtils.showNoInternetDialog(getActivity());
 
